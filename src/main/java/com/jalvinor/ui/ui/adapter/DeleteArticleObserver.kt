@@ -1,0 +1,24 @@
+package com.jalvinor.ui.ui.adapter
+
+import android.widget.Toast
+
+import com.jalvinor.base.modle.BaseModle
+import com.jalvinor.base.modle.BaseObserver
+import com.jalvinor.login.presenter.modle.bean.LoginStatusBean
+import com.jalvinor.utils.rx.RxBus
+
+/**
+ * Posts status 100 on success so listeners elsewhere can react to the deletion; errors only show a
+ * toast.
+ */
+class DeleteArticleObserver(private val listener: DeleteClickListener) : BaseObserver<BaseModle>() {
+
+    override fun onSuccess(o: BaseModle) {
+        Toast.makeText(listener.adapter.mContext, o.msg, Toast.LENGTH_SHORT).show()
+        RxBus.post(LoginStatusBean(100))
+    }
+
+    override fun onError(errorType: Int, msg: String?) {
+        Toast.makeText(listener.adapter.mContext, msg, Toast.LENGTH_SHORT).show()
+    }
+}
