@@ -57,7 +57,7 @@ abstract class BaseActivity<T : BaseMvpPresenter> : AppCompatActivity(), View.On
         // Detaching the view before dropping the presenter means a late presenter callback does
         // not touch a destroyed activity.
         mPresenter?.apply {
-            setView(null)
+            view = null
             mPresenter = null
         }
     }
@@ -114,7 +114,7 @@ abstract class BaseActivity<T : BaseMvpPresenter> : AppCompatActivity(), View.On
     /**
      * 生成presenter
      */
-    protected abstract fun initPresenter(): T
+    protected abstract fun initPresenter(): T?
 
     fun initToorBar(toolbar: Toolbar) {
         setSupportActionBar(toolbar)

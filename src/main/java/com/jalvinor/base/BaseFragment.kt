@@ -37,7 +37,7 @@ abstract class BaseFragment<T : BaseMvpPresenter> : Fragment(), BaseMvpView, Vie
     /**
      * 生成presenter
      */
-    protected abstract fun initPresenter(): T
+    protected abstract fun initPresenter(): T?
 
 
     override fun onClick(v: View?) {
@@ -67,7 +67,7 @@ abstract class BaseFragment<T : BaseMvpPresenter> : Fragment(), BaseMvpView, Vie
     override fun onDestroy() {
         super.onDestroy()
         mPresenter?.let {
-            it.setView(null)
+            it.view = null
             mPresenter = null
         }
     }

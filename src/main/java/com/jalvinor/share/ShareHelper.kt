@@ -38,6 +38,7 @@ class ShareHelper private constructor() {
 
     //打开分享
     fun openShare(context: Context, shareBean: ShareBean) {
+        this.shareBean = shareBean
         // Share type 2 skips the plugin checks below and opens the share screen directly.
         if (SharePluginConfig.shareType == 2) {
             ShareActivity.newInstance(context, shareBean)

@@ -87,7 +87,7 @@ class MainActivity : BaseActivity<MainPresenter>(), MainContract.MainView {
                     dialogView.findViewById<ImageView>(R.id.imageView)
                 )
                 dialogView.findViewById<ImageView>(R.id.closeView)
-                    .setOnClickListener { CustomerDialogHelper2.dismissDialog() }
+                    .setOnClickListener { CustomerDialogHelper2.closeDialog() }
                 CustomerDialogHelper2.showDialog(this, dialogView)
             }
             SonnyJackDragView.Builder()

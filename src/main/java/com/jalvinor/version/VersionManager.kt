@@ -22,7 +22,7 @@ object VersionManager {
                     // another service.
                     if (null == versionService)
                         versionService = RetrofitHelper
-                                .getInstance()
+                                .instance
                                 .initRetrofit(BaseApplication.context, GlobalConfig.BASE_URL)
                                 .create(VersionService::class.java)
                 }

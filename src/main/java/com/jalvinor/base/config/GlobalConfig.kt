@@ -26,7 +26,7 @@ object GlobalConfig {
     //1:参加活动 2:访问实名 3:访问手机号 4:访问其他权限
     var imagecode_type = 0
     //登录状态
-    var Login_ToKen = ""
+    var login_ToKen = ""
     //应用名称
     var AppName = ""
     //应用安力组件 AppAuthorities

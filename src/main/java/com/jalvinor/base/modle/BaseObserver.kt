@@ -109,7 +109,7 @@ abstract class BaseObserver<T : BaseModle> : DisposableObserver<T>() {
     /**
      * 返回异常信息
      */
-    abstract fun onError(errorType:Int,msg:String)
+    abstract fun onError(errorType:Int,msg:String?)
 
     override fun onComplete() {
 

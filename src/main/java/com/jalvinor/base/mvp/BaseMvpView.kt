@@ -6,12 +6,12 @@ package com.jalvinor.base.mvp
 
 interface BaseMvpView {
 
-    fun showMsg(msg: String)
+    fun showMsg(msg: String?)
 
     /**
      * 显示网络请求错误信息
      */
-    fun showErr(errorType: Int, msg: String)
+    fun showErr(errorType: Int, msg: String?)
 
 
     fun showLoading()

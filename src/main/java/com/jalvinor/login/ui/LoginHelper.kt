@@ -209,7 +209,7 @@ class LoginHelper private constructor() {
                         Toast.makeText(BaseApplication.context, "绑定成功", Toast.LENGTH_LONG).show()
                     }
 
-                    override fun onError(errorType: Int, msg: String) {
+                    override fun onError(errorType: Int, msg: String?) {
                         Toast.makeText(BaseApplication.context, msg, Toast.LENGTH_LONG).show()
                     }
                 })

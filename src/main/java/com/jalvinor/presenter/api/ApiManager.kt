@@ -82,7 +82,7 @@ object ApiManager{
                     // RetrofitHelper needs the application context, so BaseApplication.context
                     // must be set before the first request is made.
                     apiService = RetrofitHelper
-                            .getInstance()
+                            .instance
                             .initRetrofit(BaseApplication.context, GlobalConfig.BASE_URL)
                             .create(ApiService::class.java)
                 }
@@ -97,7 +97,7 @@ object ApiManager{
         // through getInstance goes to BASE_URL_1 until the process restarts, because nothing here
         // switches back.
         apiService = RetrofitHelper
-                .getInstance()
+                .instance
                 .initRetrofit(BaseApplication.context, GlobalConfig.BASE_URL_1)
                 .create(ApiService::class.java)
     }

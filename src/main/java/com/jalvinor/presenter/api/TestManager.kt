@@ -23,7 +23,7 @@ object TestManager {
             if (apiService == null) {
                 synchronized(ApiService::class.java) {
                     if (apiService == null) {
-                        apiService = RetrofitHelper.getInstance().initRetrofit(BaseApplication.getContext(), "http://c.api.nicevv.com/api/vdo/")
+                        apiService = RetrofitHelper.instance.initRetrofit(BaseApplication.getContext(), "http://c.api.nicevv.com/api/vdo/")
                                 .create(TestService::class.java)
                     }
                 }

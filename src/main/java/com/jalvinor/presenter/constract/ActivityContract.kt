@@ -95,14 +95,14 @@ interface ActivityContract {
                         // A null or empty server list leaves only the local entries, which are
                         // still shown.
                         o.list?.let { if (it.isNotEmpty()) activityList.addAll(it) }
-                        if (isViewAttached()) v.showActivityList(activityList)
+                        if (isViewAttached) v.showActivityList(activityList)
                     }
 
                     // On failure the local entries are shown if there are any; with none, the view
                     // is not called.
                     override fun onError(errorType: Int, msg: String?) {
                         LogUtlis.d("活动问题：" + activityList.size)
-                        if (isViewAttached()) {
+                        if (isViewAttached) {
                             if (activityList.isNotEmpty()) v.showActivityList(activityList)
                         }
 

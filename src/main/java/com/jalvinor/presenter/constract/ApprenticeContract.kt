@@ -30,11 +30,11 @@ interface ApprenticeContract {
                     override fun onSuccess(o: ApprenticeModle) {
                         // Passes the server data straight to the view; no empty check is made
                         // here.
-                        if (isViewAttached()) v.showData(o.data)
+                        if (isViewAttached) v.showData(o.data ?: mutableListOf())
                     }
 
                     override fun onError(errorType: Int, msg: String?) {
-                        if (isViewAttached()) v.showErr(errorType, msg)
+                        if (isViewAttached) v.showErr(errorType, msg)
                     }
                 })
         }

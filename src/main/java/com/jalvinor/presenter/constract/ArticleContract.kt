@@ -38,13 +38,13 @@ interface ArticleContract {
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(object : BaseObserver<ArticleModle>() {
                     override fun onSuccess(o: ArticleModle) {
-                        if (isViewAttached()) {
+                        if (isViewAttached) {
                             initArticleList(o, artice_type)
                         }
                     }
 
                     override fun onError(errorType: Int, msg: String?) {
-                        if (isViewAttached()) v.showErr(errorType, msg)
+                        if (isViewAttached) v.showErr(errorType, msg)
                     }
                 })
         }
@@ -61,7 +61,7 @@ interface ArticleContract {
                    }
 
                    override fun onError(errorType: Int, msg: String?) {
-                       if (isViewAttached()) v.showErr(errorType, msg)
+                       if (isViewAttached) v.showErr(errorType, msg)
                    }
                })
        }
@@ -76,7 +76,7 @@ interface ArticleContract {
                     }
 
                     override fun onError(errorType: Int, msg: String?) {
-                        if (isViewAttached()) v.showErr(errorType, msg)
+                        if (isViewAttached) v.showErr(errorType, msg)
                     }
                 })
         }
@@ -91,7 +91,7 @@ interface ArticleContract {
                     }
 
                     override fun onError(errorType: Int, msg: String?) {
-                        if (isViewAttached()) v.showErr(errorType, msg)
+                        if (isViewAttached) v.showErr(errorType, msg)
                     }
                 })
         }
@@ -107,7 +107,7 @@ interface ArticleContract {
                     }
 
                     override fun onError(errorType: Int, msg: String?) {
-                        if (isViewAttached()) v.showErr(errorType, msg)
+                        if (isViewAttached) v.showErr(errorType, msg)
                     }
                 })
         }
@@ -125,7 +125,7 @@ interface ArticleContract {
                     }
 
                     override fun onError(errorType: Int, msg: String?) {
-                        if (isViewAttached()) v.showErr(errorType, msg)
+                        if (isViewAttached) v.showErr(errorType, msg)
                     }
                 })
         }
@@ -136,7 +136,7 @@ interface ArticleContract {
             val data = modle.data
             // A null or empty list reaches the view as null, and no page callback is made.
             if (data== null|| data.isEmpty()) {
-                if (isViewAttached()) v.callBackArticleList(null)
+                if (isViewAttached) v.callBackArticleList(null)
                 return
             }
             val list = modle.data as ArrayList<ArticleBean>
@@ -154,11 +154,11 @@ interface ArticleContract {
                 GlobalConfig.articlePrice=bean.money_view_user
                 bean.artice_type_del = artice_type
                 //容错
-                bean.itemType = ArticleBean.ARTICLE_TEXT
+                bean.setItemType(ArticleBean.ARTICLE_TEXT)
                 // Type 9 marks every article as video; all other types are text.
-                if (artice_type==9)bean.itemType = ArticleBean.ARTICLE_VEDIO
+                if (artice_type==9)bean.setItemType(ArticleBean.ARTICLE_VEDIO)
             }
-            if (isViewAttached()) {
+            if (isViewAttached) {
                 v.callBackArticleList(list)
                 if (artice_type < 1000) {
                     // Fewer than 10 articles is read as the last page and reported as -1;

@@ -15,11 +15,11 @@ import io.reactivex.schedulers.Schedulers
 
 interface ArticleDetailContract {
     interface ArticleDetailView : BaseMvpView {
-        fun showArticleData(bean: ArticleDetailModle.ArticleDetailBean)
+        fun showArticleData(bean: ArticleDetailModle.ArticleDetailBean?)
         fun showCollect(collect: Boolean)
-        fun showMoreArticle(out: List<ArticleBean>)
-        fun callBackSetContent(modle: SetContentModle)
-        fun callBackShareLogo(modle: ShareLogoModle)
+        fun showMoreArticle(out: MutableList<ArticleBean>)
+        fun callBackSetContent(modle: SetContentModle?)
+        fun callBackShareLogo(modle: ShareLogoModle?)
     }
 
     /**
@@ -32,18 +32,18 @@ interface ArticleDetailContract {
          * The id is sent to the detail request unchanged.
          */
         fun requestData(category_id: Int) {
-            if (isViewAttached()) v.showLoading()
+            if (isViewAttached) v.showLoading()
             ApiManager.articledetail(category_id)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(object : BaseObserver<ArticleDetailModle>() {
                     override fun onSuccess(o: ArticleDetailModle) {
-                        if (isViewAttached()) {
-                            if (isViewAttached()) v.hideLoading()
+                        if (isViewAttached) {
+                            if (isViewAttached) v.hideLoading()
                             val out = o.list
                             // An empty related list is replaced by one blank ArticleBean, so the
                             // view is always given at least one item.
-                            if (out == null||out.isEmpty()) v.showMoreArticle(listOf(ArticleBean()))
+                            if (out == null||out.isEmpty()) v.showMoreArticle(mutableListOf(ArticleBean()))
                             else   v.showMoreArticle(out)
                             // Collected only when collect_type is 1.
                             v.showCollect(o.collect_type == 1)
@@ -53,7 +53,7 @@ interface ArticleDetailContract {
 
                     // Loading is not hidden here.
                     override fun onError(errorType: Int, msg: String?) {
-                        if (isViewAttached()) v.showErr(errorType, msg)
+                        if (isViewAttached) v.showErr(errorType, msg)
                     }
                 })
         }
@@ -66,14 +66,14 @@ interface ArticleDetailContract {
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(object : BaseObserver<BaseModle>() {
                     override fun onSuccess(o: BaseModle) {
-                        if (isViewAttached()) {
+                        if (isViewAttached) {
                             v.showMsg(o.msg)
                             v.showCollect(true)
                         }
                     }
 
                     override fun onError(errorType: Int, msg: String?) {
-                        if (isViewAttached()) v.showErr(errorType, msg)
+                        if (isViewAttached) v.showErr(errorType, msg)
                     }
                 })
         }
@@ -87,14 +87,14 @@ interface ArticleDetailContract {
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(object : BaseObserver<BaseModle>() {
                     override fun onSuccess(o: BaseModle) {
-                        if (isViewAttached()) {
+                        if (isViewAttached) {
                             v.showMsg(o.msg)
                             v.showCollect(false)
                         }
                     }
 
                     override fun onError(errorType: Int, msg: String?) {
-                        if (isViewAttached()) v.showErr(errorType, msg)
+                        if (isViewAttached) v.showErr(errorType, msg)
                     }
                 })
         }
@@ -105,7 +105,7 @@ interface ArticleDetailContract {
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(object : BaseObserver<ShareLogoModle>() {
                     override fun onSuccess(o: ShareLogoModle) {
-                        if (isViewAttached()) {
+                        if (isViewAttached) {
                             v.callBackShareLogo(o)
                         }
                     }
@@ -123,14 +123,14 @@ interface ArticleDetailContract {
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(object : BaseObserver<SetContentModle>() {
                     override fun onSuccess(o: SetContentModle) {
-                        if (isViewAttached()) {
+                        if (isViewAttached) {
                             v.showMsg(o.msg)
                             v.callBackSetContent(o)
                         }
                     }
 
                     override fun onError(errorType: Int, msg: String?) {
-                        if (isViewAttached()) v.showErr(errorType, msg)
+                        if (isViewAttached) v.showErr(errorType, msg)
                     }
                 })
         }

@@ -15,7 +15,7 @@ interface CardContract {
 
     interface CardView : BaseMvpView {
         fun callbackSuccess()
-        fun showData(modle: List<CardBean>)
+        fun showData(modle: MutableList<CardBean>)
     }
 
     class CardPresenter(private val v: CardView) : BaseMvpPresenter(v) {
@@ -36,7 +36,7 @@ interface CardContract {
                                 // Results arriving after the view has detached are dropped rather
                                 // than delivered to a gone view.
                                 if (isViewAttached) {
-                                    v.showData(o.data)
+                                    v.showData(o.data ?: mutableListOf())
                                 }
                             }
 
@@ -59,7 +59,7 @@ interface CardContract {
                     .subscribe(object : BaseObserver<CardModle>() {
                         override fun onSuccess(o: CardModle) {
                             if (isViewAttached) {
-                                v.showData(o.data)
+                                v.showData(o.data ?: mutableListOf())
                             }
                         }
 

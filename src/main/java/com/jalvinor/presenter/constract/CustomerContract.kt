@@ -12,7 +12,7 @@ import io.reactivex.schedulers.Schedulers
 interface CustomerContract {
 
     interface CustomerView : BaseMvpView {
-        fun callBackCustomer(qqKey: String?, wcKey: String?, businessKey: String?, qqtype: Int, wechat_url: String?)
+        fun callBackCustomer(qqKey: String?, wcKey: String?, businessKey: String?, qqtype: Int, wechat_url: String)
 
     }
 

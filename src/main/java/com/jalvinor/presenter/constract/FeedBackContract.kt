@@ -13,7 +13,7 @@ import io.reactivex.schedulers.Schedulers
 interface FeedBackContract {
 
     interface FeedBackView : BaseMvpView {
-        fun submitSucdess(msg: String?)
+        fun submitSucdess(msg: String)
     }
 
     class FeedBackPresenter(private val v: FeedBackView) : BaseMvpPresenter(v) {
@@ -21,7 +21,7 @@ interface FeedBackContract {
         fun feedBack(content: String) {
             // The first field is always sent as an empty string, and the mobile number comes from
             // the stored login, not from input.
-            ApiManager.feedback("",content, LoginSharedPreference.getLoginMobile()).subscribeOn(Schedulers.io())
+            ApiManager.feedback("",content, LoginSharedPreference.loginMobile).subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(object : BaseObserver<BaseModle>() {
                         override fun onSuccess(o: BaseModle) {

@@ -15,7 +15,7 @@ import io.reactivex.schedulers.Schedulers
 interface MainContract {
 
     interface MainView : BaseMvpView {
-        fun callBackBook(modle: BooksModle)
+        fun callBackBook(modle: BooksModle?)
         fun showVedionFragment(isShow: Boolean)
     }
 

@@ -17,31 +17,31 @@ interface PersionContract {
         fun showUser(
             phone: String?,
             userNick: String?,
-            userId: String?,
-            master: String?,
+            userId: String,
+            master: String,
             header: String?,
-            balance: String?,
-            totalEarning: String?,
-            dayEarning: String?,
-            count_invite: String?,
-            pt_money: String?,
+            balance: String,
+            totalEarning: String,
+            dayEarning: String,
+            count_invite: String,
+            pt_money: String,
             msg1: String?,
             msg2: String?,
             msg3: String?,
             describe_fc: String?
         )
 
-        fun callBacInform(key: String)
+        fun callBacInform(key: String?)
         fun callBackUrl(modle: AdConfigModle?)
-        fun showAnnouncementDialog(modle: TitleModle)
-        fun callBackSign(key: String)
+        fun showAnnouncementDialog(modle: TitleModle?)
+        fun callBackSign(key: String?)
 
     }
 
     ///
     /// des: PersionActivity 的  Presenter
     ///
-    class PersionPresenter(private val v: PersionView) : BaseMvpPresenter<PersionView>(v) {
+    class PersionPresenter(private val v: PersionView) : BaseMvpPresenter(v) {
         /**
          * Time of the last announcement request in epoch milliseconds; zero means none has been
          * made yet, so the first call is never throttled.
@@ -86,7 +86,7 @@ interface PersionContract {
                         }
                     }
 
-                    override fun onError(errorType: Int, msg: String) {
+                    override fun onError(errorType: Int, msg: String?) {
                         if (isViewAttached) {
                             v.callBackUrl(null)
                         }
@@ -112,7 +112,7 @@ interface PersionContract {
                         initArticleDialog()
                     }
 
-                    override fun onError(errorType: Int, msg: String) {
+                    override fun onError(errorType: Int, msg: String?) {
                         if (isViewAttached) {
                             v.showErr(errorType, msg)
                         }
@@ -164,7 +164,7 @@ interface PersionContract {
                         }
                     }
 
-                    override fun onError(errorType: Int, msg: String) {
+                    override fun onError(errorType: Int, msg: String?) {
                         if (isViewAttached) {
                             v.showErr(errorType, msg)
                         }
@@ -231,7 +231,7 @@ interface PersionContract {
                     }
 
                     // Errors are ignored here; no error is shown for the announcement.
-                    override fun onError(errorType: Int, msg: String) {
+                    override fun onError(errorType: Int, msg: String?) {
 
                     }
                 })

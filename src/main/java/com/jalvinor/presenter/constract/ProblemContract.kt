@@ -18,7 +18,7 @@ interface ProblemContract {
      * Every callback checks isViewAttached, so a response that arrives after the view detaches is
      * dropped.
      */
-    class ProblemPresenter(private val v: ProblemView) : BaseMvpPresenter<ProblemView>(v) {
+    class ProblemPresenter(private val v: ProblemView) : BaseMvpPresenter(v) {
         /**
          * type is passed to ApiManager.dynamics unchanged, and the list may be null when handed to
          * showData.
@@ -32,7 +32,7 @@ interface ProblemContract {
                         if (isViewAttached) v.showData(o.data)
                     }
 
-                    override fun onError(errorType: Int, msg: String) {
+                    override fun onError(errorType: Int, msg: String?) {
                         if (isViewAttached) {
                             v.showErr(errorType, msg)
                         }

@@ -13,7 +13,7 @@ interface ProgressActiveContract {
         fun showData(modle: ProgressArtiveModle)
     }
 
-    class ProgeressActivityPresenter(private val v: ProgressView) : BaseMvpPresenter<ProgressView>(v) {
+    class ProgeressActivityPresenter(private val v: ProgressView) : BaseMvpPresenter(v) {
         fun requestData() {
             // Loading is shown before the request; on success it is hidden after the data is
             // shown.
@@ -31,7 +31,7 @@ interface ProgressActiveContract {
 
                         // Only showErr is called here, so unless showErr also hides the loading
                         // indicator, it stays visible after a failure.
-                        override fun onError(errorType: Int, msg: String) {
+                        override fun onError(errorType: Int, msg: String?) {
                             if (isViewAttached) {
                                 v.showErr(errorType, msg)
                             }

@@ -17,7 +17,7 @@ interface PublishContract {
     /**
      * Both requests drop their result when the view is no longer attached.
      */
-    class PublishPresenter(private val v: PublishView) : BaseMvpPresenter<PublishView>(v) {
+    class PublishPresenter(private val v: PublishView) : BaseMvpPresenter(v) {
         fun contribute() {
             ApiManager.contribute()
                 .subscribeOn(Schedulers.io())
@@ -30,7 +30,7 @@ interface PublishContract {
                         }
                     }
 
-                    override fun onError(errorType: Int, msg: String) {
+                    override fun onError(errorType: Int, msg: String?) {
                         if (isViewAttached) {
                             v.showErr(errorType, msg)
                         }
@@ -54,7 +54,7 @@ interface PublishContract {
                         }
 
                         // hideLoading is not called on this path; only showErr is.
-                        override fun onError(errorType: Int, msg: String) {
+                        override fun onError(errorType: Int, msg: String?) {
                             if (isViewAttached) {
                                 v.showErr(errorType, msg)
                             }

@@ -23,7 +23,7 @@ interface RevenueContract {
     ///
     /// 收益记录的 presenter
     ///
-    class RevenuePresenter(private val v: RevenueView) : BaseMvpPresenter<RevenueView>(v) {
+    class RevenuePresenter(private val v: RevenueView) : BaseMvpPresenter(v) {
         /**
          * type and mpage go to income_record unchanged; paging is handled by the caller.
          */
@@ -42,7 +42,7 @@ interface RevenueContract {
                     }
 
                     // Failure leaves the list and header as they were.
-                    override fun onError(errorType: Int, msg: String) {
+                    override fun onError(errorType: Int, msg: String?) {
                         if (isViewAttached) v.showErr(errorType, msg)
                     }
                 })

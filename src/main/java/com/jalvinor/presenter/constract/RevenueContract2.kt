@@ -17,7 +17,7 @@ interface RevenueContract2 {
      * Same name as the presenter in RevenueContract but a separate type, using the everyday_detail
      * endpoint.
      */
-    class RevenuePresenter(private val v: RevenueView) : BaseMvpPresenter<RevenueView>(v) {
+    class RevenuePresenter(private val v: RevenueView) : BaseMvpPresenter(v) {
         /**
          * mpage is passed through unchanged; the caller tracks the page number.
          */
@@ -34,7 +34,7 @@ interface RevenueContract2 {
                         }
                     }
 
-                    override fun onError(errorType: Int, msg: String) {
+                    override fun onError(errorType: Int, msg: String?) {
                         if (isViewAttached) v.showErr(errorType, msg)
                     }
                 })

@@ -24,7 +24,7 @@ interface SettingContract {
     interface SettingView : BaseMvpView {
         fun callBackCache(cache: String)
         fun callBackVersion(versions: String)
-        fun callBackLogout(msg: String)
+        fun callBackLogout(msg: String?)
     }
 
     class SettingPresenter(private val v: SettingView) : BaseMvpPresenter(v) {
@@ -87,7 +87,7 @@ interface SettingContract {
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(object : BaseObserver<BaseModle>() {
                         override fun onSuccess(o: BaseModle) {
-                            LoginSharedPreference.setLoginToken("")
+                            LoginSharedPreference.loginToken = ""
                             GlobalConfig.login_ToKen = ""
 
                             // Tokens are cleared before this check, so a detached view still ends

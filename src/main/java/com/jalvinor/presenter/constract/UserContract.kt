@@ -18,7 +18,7 @@ import io.reactivex.schedulers.Schedulers
  */
 interface UserContract {
     interface UserView : BaseMvpView {
-        fun showData(bean: UserInfoModile.DataBean)
+        fun showData(bean: UserInfoModile.DataBean?)
 
         fun gotoBindWC(msg: String, url: String, content: String)
 
@@ -40,8 +40,8 @@ interface UserContract {
                     .subscribe(object : BaseObserver<UserInfoModile>() {
                         override fun onSuccess(o: UserInfoModile) {
                             if (isViewAttached) {
-                                // getData() is forced non-null, so a success with no data throws.
-                                v.showData(o.getData()!!)
+                                // data is forced non-null, so a success with no data throws.
+                                v.showData(o.data!!)
                             }
                         }
 
@@ -66,8 +66,8 @@ interface UserContract {
 
                             // Reading index 0 of both lists throws if either list is null or
                             // empty; these lines run even when the view is detached.
-                            money = o.getTypelist()!![0]
-                            type = o.getList()!![0].value
+                            money = o.typelist!![0]
+                            type = o.list!![0].value
                         }
 
                         override fun onError(errorType: Int, msg: String?) {
@@ -88,7 +88,7 @@ interface UserContract {
                             // status -100 with code 10045: WeChat has to be bound first
                             if (bean.getStatus() == -100 && bean.getCode() == 10045) {
                                 if (isViewAttached) {
-                                    v.gotoBindWC(bean.getMsg(), bean.getUrl(), bean.getContent())
+                                    v.gotoBindWC(bean.getMsg(), bean.url, bean.content)
                                 }
                             }
                         }

@@ -80,7 +80,7 @@ interface WithDrawContract {
                                         v.showWithDrawError(bean.getMsg())
                                     }
                                 } else if (isViewAttached) {
-                                    v.gotoBindWC(bean.getMsg(), bean.getUrl(), bean.getContent())
+                                    v.gotoBindWC(bean.getMsg(), bean.url, bean.content)
                                 }
                             } else if (bean.getStatus() == 200) {
                                 if (isViewAttached) {

@@ -7,5 +7,5 @@ class ApprenticeModle : BaseModle() {
     /**
      * Null until set, so callers must handle a missing list as well as an empty one.
      */
-    var data: List<ApprenticeBean>? = null
+    var data: MutableList<ApprenticeBean>? = null
 }

@@ -7,5 +7,5 @@ class CardModle : BaseModle() {
     /**
      * Null until set; treat null as distinct from an empty list.
      */
-    var data: List<CardBean>? = null
+    var data: MutableList<CardBean>? = null
 }

@@ -364,14 +364,14 @@ class ShareActivity : Activity() {
         try {
             if (TextUtils.isEmpty(shareBean.shareLogo)) {
                 // With no logo URL, the bundled app logo resource is used as the thumbnail.
-                web?.setThumb(UMImage(this, GlobalConfig.appLogoID))
+                web?.setThumb(UMImage(this, GlobalConfig.AppLogoID))
             } else {
                 web?.setThumb(UMImage(this, shareBean.shareLogo))
             }
         } catch (e: Exception) {
             // If building the remote thumbnail fails, fall back to the app logo so the share still
             // goes out.
-            web?.setThumb(UMImage(this, GlobalConfig.appLogoID))
+            web?.setThumb(UMImage(this, GlobalConfig.AppLogoID))
         }
         web?.setDescription(shareBean.shareDescribe)
     }

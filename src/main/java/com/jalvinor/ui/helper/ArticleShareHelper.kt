@@ -69,7 +69,7 @@ class ArticleShareHelper private constructor() {
                         }
                     }
 
-                    override fun onError(errorType: Int, msg: String) {
+                    override fun onError(errorType: Int, msg: String?) {
                         exoDialog(context, articleid, false)
                     }
 
@@ -150,7 +150,7 @@ class ArticleShareHelper private constructor() {
      * The share request runs only after a login success; a cancelled login does nothing.
      */
     private fun checkLoginShare(context: Context, type: Int, articleid: Int) {
-        LoginHelper.instances.isLogin(context, object : LoginCallBack() {
+        LoginHelper.instances.isLogin(context, object : LoginCallBack {
             override fun loginSuccess() {
                 requestShare(context, type, articleid)
             }
@@ -170,7 +170,7 @@ class ArticleShareHelper private constructor() {
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(object : BaseObserver<ShareModle>() {
                     // Every error, whatever errorType, is shown as the bind-WeChat prompt.
-                    override fun onError(errorType: Int, msg: String) {
+                    override fun onError(errorType: Int, msg: String?) {
                         //未绑定微信
                         showClearCacheDialog(context)
                     }
@@ -292,7 +292,7 @@ class ArticleShareHelper private constructor() {
                             }
                         }
 
-                        override fun onError(errorType: Int, msg: String) {
+                        override fun onError(errorType: Int, msg: String?) {
                             Toast.makeText(context, "获取分享插件失败,请重新分享获取", Toast.LENGTH_LONG).show()
 
                         }
@@ -334,7 +334,7 @@ class ArticleShareHelper private constructor() {
 
                         }
 
-                        override fun onError(errorType: Int, msg: String) {
+                        override fun onError(errorType: Int, msg: String?) {
                             Toast.makeText(context, "获取分享插件失败,请重新分享获取", Toast.LENGTH_LONG).show()
                         }
 

@@ -82,7 +82,7 @@ class ArticleDetailActivity : BaseActivity<ArticleDetailContract.ArticleDetailPr
 
         findViewById<ImageView>(R.id.backView).setOnClickListener { finish() }
 
-        findViewById<LinearLayout>(R.id.shareImageLayout).setOnClickListener { ArticleShareHelper.getInstance().shareArticle(articleid, this) }
+        findViewById<LinearLayout>(R.id.shareImageLayout).setOnClickListener { ArticleShareHelper.instance.shareArticle(articleid, this) }
 
         //收藏/取消收藏
         findViewById<ImageView>(R.id.colloctView).setOnClickListener {
@@ -117,7 +117,7 @@ class ArticleDetailActivity : BaseActivity<ArticleDetailContract.ArticleDetailPr
 
     //展示相关推荐文章
     override fun showMoreArticle(list: MutableList<ArticleBean>) {
-        adapter.setMoney(money)
+        adapter.money = money
         adapter.setNewData(list)
         // Only the first entry decides visibility; an article_id of zero or below hides the whole
         // recommendation block. An empty list throws here.
@@ -144,9 +144,9 @@ class ArticleDetailActivity : BaseActivity<ArticleDetailContract.ArticleDetailPr
             shareTitleLayout = headerView.findViewById(R.id.shareTitleLayout)
 
             //微信好友分享
-            headerView.findViewById<ImageView>(R.id.wcShareView).setOnClickListener { ArticleShareHelper.getInstance().requestShare(this, 1, articleid) }
+            headerView.findViewById<ImageView>(R.id.wcShareView).setOnClickListener { ArticleShareHelper.instance.requestShare(this, 1, articleid) }
             //微信朋友圈分享
-            headerView.findViewById<ImageView>(R.id.wcFriendShareView).setOnClickListener { ArticleShareHelper.getInstance().requestShare(this, 2, articleid) }
+            headerView.findViewById<ImageView>(R.id.wcFriendShareView).setOnClickListener { ArticleShareHelper.instance.requestShare(this, 2, articleid) }
             jzvdStd = headerView.findViewById(R.id.videoplayer)
         } catch (e: Exception) {
         }
@@ -161,7 +161,7 @@ class ArticleDetailActivity : BaseActivity<ArticleDetailContract.ArticleDetailPr
         articleTitleView.text = bean.title
         contentType = bean.content_type
 
-        ArticleShareHelper.getInstance().setContentType(contentType)
+        ArticleShareHelper.instance.contentType = contentType
 
         // Type 1 renders inline HTML, type 2 plays frame_url in the native player, type 3 plays
         // embedded video markup or loads the page, and type 4 always loads frame_url as a page.
@@ -177,7 +177,7 @@ class ArticleDetailActivity : BaseActivity<ArticleDetailContract.ArticleDetailPr
             2 -> {
                 contentWebView.visibility = View.GONE
                 jzvdStd.visibility = View.VISIBLE
-                jzvdStd.setUp(bean.frame_url, "", Jzvd.SCREEN_WINDOW_NORMAL)
+                jzvdStd.setUp(bean.frame_url, "", Jzvd.SCREEN_NORMAL)
                 GlideUtils.loadImage(this, imageUrl, jzvdStd.thumbImageView)
                 jzvdStd.startVideo()
 
@@ -236,7 +236,7 @@ class ArticleDetailActivity : BaseActivity<ArticleDetailContract.ArticleDetailPr
 
 
         articleid = intent.getIntExtra("ARTICLEID", 0)
-        mPresenter?.setMoney(money)
+        mPresenter?.money = money
         mPresenter?.requestData(articleid)
         mPresenter?.set_content()
         findViewById<TextView>(R.id.sharePriceView).text = "+" + money + "元/位"
@@ -252,10 +252,10 @@ class ArticleDetailActivity : BaseActivity<ArticleDetailContract.ArticleDetailPr
                     // Both flags must be set before a bus event triggers a share, so events that
                     // arrive before callBackShareLogo has run are ignored.
                     if (hasCallBackTail && it.type == RXStateCWJ.type_orderdetail_WCSHARE) {
-                        WCHelper.getInstance().shareContent(this, SharePluginConfig.getWcShareBean())
+                        WCHelper.getInstance().shareContent(this, SharePluginConfig.wcShareBean)
                     }
                     if (hasCallBackTail_qun && it.type == RXStateCWJ.type_orderdetail_WCSHARE_QUN) {
-                        WCHelper.getInstance().shareQunContent(this, SharePluginConfig.getWcShareBean())
+                        WCHelper.getInstance().shareQunContent(this, SharePluginConfig.wcShareBean)
                     }
                 }
     }
@@ -281,14 +281,14 @@ class ArticleDetailActivity : BaseActivity<ArticleDetailContract.ArticleDetailPr
 
         // Reset both share targets before scanning, so values left from an earlier response never
         // survive into this one.
-        SharePluginConfig.setWcShareBean(null)
+        SharePluginConfig.wcShareBean = null
         SharePluginConfig.downloadUrl = ""
         for (bean in list) {
             if (SharePluginConfig.isPageAvilible(this, bean.shareAppKey!!)) {
                 // The first installed app in list order becomes the share target; later installed
                 // entries are only logged.
-                if (SharePluginConfig.getWcShareBean() == null) {
-                    SharePluginConfig.setWcShareBean(WCShareBean(bean.shareAppKey!!, bean.shareAppPackAge!!))
+                if (SharePluginConfig.wcShareBean == null) {
+                    SharePluginConfig.wcShareBean = WCShareBean(bean.shareAppKey!!, bean.shareAppPackAge!!)
                 }
                 LogUtlis.e("添加成功 " + bean.appName)
             } else {
@@ -373,7 +373,7 @@ class ArticleDetailActivity : BaseActivity<ArticleDetailContract.ArticleDetailPr
                     // The controller is set only once the guide layout has inflated, so clicks
                     // before that do nothing.
                     if (mController != null) {
-                        ArticleShareHelper.getInstance().shareArticle(articleid, this)
+                        ArticleShareHelper.instance.shareArticle(articleid, this)
                         // Removing the guide after starting the share keeps it from blocking the
                         // screen, since it cannot be dismissed by tapping elsewhere.
                         mController?.remove()

@@ -15,7 +15,7 @@ import io.reactivex.Observable
 import kotlinx.android.synthetic.main.activity_article_search.*
 import java.util.concurrent.TimeUnit
 
-class ArticleSearchActivity : BaseActivity<Void>() {
+class ArticleSearchActivity : BaseActivity<Nothing>() {
 
     private var hasSearch = true
 
@@ -102,7 +102,7 @@ class ArticleSearchActivity : BaseActivity<Void>() {
 
     }
 
-    override fun initPresenter(): Void? {
+    override fun initPresenter(): Nothing? {
         return null
     }
 

@@ -7,7 +7,7 @@ import com.jalvinor.ui.R
 import com.jalvinor.ui.ui.fragment.CardFragment
 import kotlinx.android.synthetic.main.activity_card_center.*
 
-class CardCenterActivity : BaseActivity<Void>() {
+class CardCenterActivity : BaseActivity<Nothing>() {
 
     companion object {
 
@@ -32,7 +32,7 @@ class CardCenterActivity : BaseActivity<Void>() {
         transaction.commit()
     }
 
-    override fun initPresenter(): Void? {
+    override fun initPresenter(): Nothing? {
         return null
     }
 

@@ -7,7 +7,7 @@ import com.jalvinor.ui.R
 import com.jalvinor.ui.ui.fragment.ArticleFragment
 import kotlinx.android.synthetic.main.activity_colloct_list.*
 
-class ColloctListActivity : BaseActivity<Void>() {
+class ColloctListActivity : BaseActivity<Nothing>() {
 
     private lateinit var articleFragment: ArticleFragment
 
@@ -28,7 +28,7 @@ class ColloctListActivity : BaseActivity<Void>() {
         ft.commit()
     }
 
-    override fun initPresenter(): Void? = null
+    override fun initPresenter(): Nothing? = null
 
     companion object {
         fun newInstance(context: Context?) {

@@ -7,7 +7,7 @@ import com.jalvinor.ui.R
 import com.jalvinor.ui.ui.fragment.ArticleFragment
 import kotlinx.android.synthetic.main.activity_contribute.*
 
-class ContributeActivity : BaseActivity<Void>() {
+class ContributeActivity : BaseActivity<Nothing>() {
 
     override fun initContentView(): Int = R.layout.activity_contribute
 
@@ -32,7 +32,7 @@ class ContributeActivity : BaseActivity<Void>() {
         ft.commit()
     }
 
-    override fun initPresenter(): Void? = null
+    override fun initPresenter(): Nothing? = null
 
     companion object {
         fun newInstance(context: Context?) {

@@ -127,8 +127,8 @@ class InviteActivity : BaseActivity<InviteContract.InvitePresenter>(), InviteCon
 
     private fun showCopyDialog() {
         // Picks one of the first three entries of invite_copy, so the array needs at least three
-        // items. The fixed app name in the text is swapped for GlobalConfig.appName.
-        val msg1 = resources.getStringArray(R.array.invite_copy)[Random.nextInt(3)].replace("【达中APP】","【${GlobalConfig.appName}】")
+        // items. The fixed app name in the text is swapped for GlobalConfig.AppName.
+        val msg1 = resources.getStringArray(R.array.invite_copy)[Random.nextInt(3)].replace("【达中APP】","【${GlobalConfig.AppName}】")
         DialogHelper.showDialog(this,getString(R.string.invite_copy),msg1,"复制",getString(R.string.dialog_cancle),false,object :
             DialogCallBack {
             override fun onNext() {

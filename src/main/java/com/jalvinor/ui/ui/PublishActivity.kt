@@ -43,7 +43,7 @@ class PublishActivity:BaseActivity<PublishContract.PublishPresenter>(),PublishCo
         var str=getString(R.string.publish_hint)
 
         // The hint text carries a placeholder that is swapped for the configured app name
-        str=str.replace("【达中APP】",GlobalConfig.getAppName())
+        str=str.replace("【达中APP】",GlobalConfig.AppName)
         findViewById<EditText>(R.id.inputTextView).hint=str
 
         findViewById<Button>(R.id.submitButton).setOnClickListener{
@@ -92,7 +92,7 @@ class PublishActivity:BaseActivity<PublishContract.PublishPresenter>(),PublishCo
                 // Rebuilds the same hint as initViews, so a cleared field reads exactly as it did
                 // on first open.
                 var str=getString(R.string.publish_hint)
-                str=str.replace("【达中APP】",GlobalConfig.getAppName())
+                str=str.replace("【达中APP】",GlobalConfig.AppName)
                 findViewById<EditText>(R.id.inputTextView).hint=str
             }
 

@@ -25,7 +25,7 @@ class SealTitleActivity : BaseActivity<Nothing>() {
             val msgtitle = intent.getStringExtra("title_msg")
             val titleStr = msgtitle.split("@@")
             findViewById<TextView>(R.id.titleView).text = if (TextUtils.isEmpty(titleStr[0])) {
-                "您的账号（ID${UserHelper.getInstances().mUserID}）被系统判定违规被禁封，如有异议可联系此客服申诉"
+                "您的账号（ID${UserHelper.instances.mUserID}）被系统判定违规被禁封，如有异议可联系此客服申诉"
             } else {
                 titleStr[0]
             }

@@ -42,7 +42,7 @@ class SettingActivity : BaseActivity<SettingContract.SettingPresenter>(), Settin
         }
 
         findViewById<LinearLayout>(R.id.findPasswodLayout).setOnClickListener {
-            LoginHelper.getInstances().findPassword(this)
+            LoginHelper.instances.findPassword(this)
         }
         findViewById<LinearLayout>(R.id.feedBaclayout).setOnClickListener {
             FeedBackActivity.newInstance(this)
@@ -60,8 +60,8 @@ class SettingActivity : BaseActivity<SettingContract.SettingPresenter>(), Settin
      * The cache size and version text arrive later through callBackCache and callBackVersion.
      */
     override fun initData() {
-        getMPresenter()?.initCache(this)
-        getMPresenter()?.getVersion(this)
+        mPresenter?.initCache(this)
+        mPresenter?.getVersion(this)
     }
 
     private fun checkUpdata() {
@@ -98,7 +98,7 @@ class SettingActivity : BaseActivity<SettingContract.SettingPresenter>(), Settin
                     override fun onNext() {
                         // The presenter clears the cache and is expected to report the new size
                         // through callBackCache.
-                        getMPresenter()?.clearCache(this@SettingActivity)
+                        mPresenter?.clearCache(this@SettingActivity)
                     }
 
                     override fun cancle() {
@@ -127,7 +127,7 @@ class SettingActivity : BaseActivity<SettingContract.SettingPresenter>(), Settin
                 object : DialogCallBack {
                     override fun onNext() {
                         // The result comes back through callBackLogout, not here.
-                        getMPresenter()?.doLogout()
+                        mPresenter?.doLogout()
                     }
 
                     override fun cancle() {
@@ -142,7 +142,7 @@ class SettingActivity : BaseActivity<SettingContract.SettingPresenter>(), Settin
      */
     override fun callBackLogout(msg: String?) {
         showMsg(msg)
-        LoginHelper.getInstances().isLogin(this)
+        LoginHelper.instances.isLogin(this)
     }
 
     /**
@@ -151,7 +151,7 @@ class SettingActivity : BaseActivity<SettingContract.SettingPresenter>(), Settin
      * super.onDestroy.
      */
     override fun onDestroy() {
-        if (LoginHelper.getInstances().isLogin()) {
+        if (LoginHelper.instances.isLogin()) {
             super.onDestroy()
         } else {
             MainActivity.newInstance(this)

@@ -112,6 +112,13 @@ class UserInfoActivity : BaseActivity<UserPresenter>(), UserContract.UserView {
 
     }
 
+    /**
+     * Sends the WeChat auth request; the reply reaches wxapi.WXEntryActivity, which binds the account.
+     */
+    private fun wxAuth() {
+        com.jalvinor.login.ui.LoginHelper.instances.wxLogin()
+    }
+
     companion object {
         fun newInstance(context: Context) {
             context.startActivity(Intent(context, UserInfoActivity::class.java))

@@ -6,6 +6,7 @@ import android.support.v7.widget.Toolbar
 
 import com.jalvinor.base.BaseActivity
 import com.jalvinor.ui.R
+import com.jalvinor.ui.ui.fragment.RevenueDetailFragment2
 
 /**
  * Nothing as the presenter type means this screen never has a presenter.
@@ -21,7 +22,7 @@ class Wallet2Activity : BaseActivity<Nothing>() {
     }
 
     override fun initData() {
-
+        supportFragmentManager.beginTransaction().add(R.id.framelayout, RevenueDetailFragment2.newInstance()).commit()
     }
 
     /**

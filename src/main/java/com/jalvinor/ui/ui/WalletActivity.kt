@@ -13,7 +13,7 @@ import com.jalvinor.ui.R
 import com.jalvinor.ui.ui.fragment.RevenueDetailFragment
 import kotlinx.android.synthetic.main.activity_wallet.*
 
-class WalletActivity : BaseActivity<Void>() {
+class WalletActivity : BaseActivity<Nothing>() {
     override fun initContentView(): Int {
         return R.layout.activity_wallet
     }
@@ -78,6 +78,6 @@ class WalletActivity : BaseActivity<Void>() {
             context.startActivity(intent)
         }
     }
-    override fun initPresenter(): Void? = null
+    override fun initPresenter(): Nothing? = null
 
 }

@@ -36,7 +36,7 @@ class WithDrawActivity :
 
         webView.loadDataWithBaseURL(null, modle.msg, "text/html", "utf-8", null)
 
-        mAdapter?.setMoney(money)
+        mAdapter?.money = money
         mAdapter?.setNewData(modle.typelist)
         // The balance is a Double and the amount an Int. For example, a balance of 9.5 with an
         // amount of 10 disables the button.
@@ -74,6 +74,9 @@ class WithDrawActivity :
             val intent = Intent(act, WithDrawActivity::class.java)
             intent.putExtra("MY_VOUCHERID", my_voucherid)
             intent.putExtra("TITLE", title)
+            // With launchMode singleTop, an open withdraw screen is brought back (closing the
+            // voucher screens above it) and gets the voucher through onNewIntent.
+            intent.flags = Intent.FLAG_ACTIVITY_CLEAR_TOP
             act.startActivity(intent)
         }
     }
@@ -94,8 +97,8 @@ class WithDrawActivity :
         recyclerview.adapter = mAdapter
         mAdapter?.setOnItemClickListener { _, _, index ->
             money = mAdapter?.getItem(index)!!
-            mAdapter?.setMoney(money)
-            withdrawMoneyView.text = "$money元"
+            mAdapter?.money = money
+            withdrawMoneyView.text = "${money}元"
             mAdapter!!.notifyDataSetChanged()
 
             if (allMoney < money) {
@@ -150,20 +153,20 @@ class WithDrawActivity :
 
     override fun showWithDrawError(msg: String) {
         DialogHelper.showDialog(this, "", msg, getString(R.string.dialog_positive), "", false, object : DialogCallBack {
-            override fun onPositiveClick() {
+            override fun onNext() {
             }
 
-            override fun onNegativeClick() {
+            override fun cancle() {
             }
         })
     }
 
     override fun showWithdDrawSuccess(msg: String) {
         DialogHelper.showDialog(this, "", msg, getString(R.string.dialog_positive), "", false, object : DialogCallBack {
-            override fun onPositiveClick() {
+            override fun onNext() {
             }
 
-            override fun onNegativeClick() {
+            override fun cancle() {
             }
         })
     }
@@ -185,10 +188,11 @@ class WithDrawActivity :
                     getString(R.string.dialog_cancle),
                     false,
                     object : DialogCallBack {
-                        override fun onPositiveClick() {
+                        override fun onNext() {
+                            BindWcActivity.newInstance(this@WithDrawActivity, url, content)
                         }
 
-                        override fun onNegativeClick() {
+                        override fun cancle() {
                         }
                     })
         } catch (e: Exception) {

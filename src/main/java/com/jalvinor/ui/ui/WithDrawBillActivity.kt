@@ -2,22 +2,44 @@ package com.jalvinor.ui.ui
 
 import android.app.Activity
 import android.content.Intent
+import android.support.v7.widget.LinearLayoutManager
+import android.support.v7.widget.RecyclerView
 import android.support.v7.widget.Toolbar
 
+import com.chad.library.adapter.base.BaseQuickAdapter
 import com.jalvinor.base.BaseActivity
+import com.jalvinor.presenter.constract.WithDrawBillContract
+import com.jalvinor.presenter.modle.bean.IncomeBean
 import com.jalvinor.ui.R
+import com.jalvinor.ui.ui.adapter.DrawRecordAdapter
 
 /**
- * This screen has no presenter and loads no data. It only sets up the toolbar on its layout.
+ * The withdraw bill: the user's withdrawals, page by page.
  */
-class WithDrawBillActivity : BaseActivity<Void>() {
+class WithDrawBillActivity : BaseActivity<WithDrawBillContract.WithDrawBillPresenter>(), WithDrawBillContract.WithDrawBillView {
+    private val mAdapter = DrawRecordAdapter()
+    private var mPage = 1
+
     override fun initData() {
+        mPresenter?.bill("0", mPage)
     }
 
     override fun initViews() {
         val toolbar = findViewById<Toolbar>(R.id.toolbar)
         initToorBar(toolbar)
+        val recyclerview = findViewById<RecyclerView>(R.id.recyclerview)
+        recyclerview.layoutManager = LinearLayoutManager(this)
+        recyclerview.adapter = mAdapter
+        mAdapter.setOnLoadMoreListener(BaseQuickAdapter.RequestLoadMoreListener {
+            mPage++
+            mPresenter?.bill("0", mPage)
+        }, recyclerview)
+    }
 
+    override fun showData(modle: MutableList<IncomeBean>) {
+        if (mPage == 1) mAdapter.setNewData(modle) else mAdapter.addData(modle)
+        if (modle.size < 10) mAdapter.loadMoreEnd() else mAdapter.loadMoreComplete()
+        if (mPage == 1 && modle.isEmpty()) showMsg("暂无提现记录")
     }
 
     override fun initContentView(): Int {
@@ -35,5 +57,5 @@ class WithDrawBillActivity : BaseActivity<Void>() {
 
     }
 
-    override fun initPresenter(): Void? = null
+    override fun initPresenter(): WithDrawBillContract.WithDrawBillPresenter = WithDrawBillContract.WithDrawBillPresenter(this)
 }

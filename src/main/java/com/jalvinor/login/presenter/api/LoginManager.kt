@@ -26,7 +26,7 @@ object LoginManager {
             if (apiService == null) {
                 synchronized(LoginService::class.java) {
                     if (apiService == null) {
-                        apiService = RetrofitHelper.getInstance().initRetrofit(BaseApplication.context, GlobalConfig.BASE_URL).create(LoginService::class.java)
+                        apiService = RetrofitHelper.instance.initRetrofit(BaseApplication.context, GlobalConfig.BASE_URL).create(LoginService::class.java)
                     }
                 }
             }

@@ -4,6 +4,7 @@ import com.jalvinor.base.config.GlobalConfig
 import com.jalvinor.base.modle.BaseObserver
 import com.jalvinor.base.mvp.BaseMvpPresenter
 import com.jalvinor.base.mvp.BaseMvpView
+import com.jalvinor.login.presenter.LoginSharedPreference
 import com.jalvinor.login.presenter.api.LoginManager
 import com.jalvinor.login.presenter.modle.LoginModle
 import com.jalvinor.login.presenter.modle.bean.LoginStatusBean
@@ -21,7 +22,7 @@ interface LoginContract {
     }
 
 
-    class LoginPresenter(private val v: LoginView) : BaseMvpPresenter<LoginView>(v) {
+    class LoginPresenter(private val v: LoginView) : BaseMvpPresenter(v) {
 
         fun login(mobile: String, password: String) {
 
@@ -30,7 +31,7 @@ interface LoginContract {
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(object : BaseObserver<LoginModle>() {
-                        override fun onError(errorType: Int, msg: String) {
+                        override fun onError(errorType: Int, msg: String?) {
                             if (isViewAttached) v.showErr(errorType, msg)
                         }
 
@@ -51,7 +52,12 @@ interface LoginContract {
             Observable.just("")
                     .subscribeOn(Schedulers.io())
                     .observeOn(Schedulers.io())
-                    .subscribe { }
+                    .subscribe {
+                        // Kept for the login screen's prefill and the token restore at start-up.
+                        LoginSharedPreference.loginMobile = phone
+                        LoginSharedPreference.loginPassword = password
+                        LoginSharedPreference.loginToken = token ?: ""
+                    }
         }
         
         

@@ -26,7 +26,7 @@ interface RegisterContract {
     }
 
 
-    class RegisterPresenter(private val v: RegisterView) : BaseMvpPresenter<RegisterView>(v) {
+    class RegisterPresenter(private val v: RegisterView) : BaseMvpPresenter(v) {
         private var mTimer: CountDownTimer? = null
 
 
@@ -42,7 +42,7 @@ interface RegisterContract {
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(object : BaseObserver<BaseModle>() {
-                        override fun onError(errorType: Int, msg: String) {
+                        override fun onError(errorType: Int, msg: String?) {
                             v.hideLoading()
                             LogUtlis.e("验证码获取失败 : $msg")
                             if (isViewAttached) v.showErr(errorType, msg)
@@ -66,7 +66,7 @@ interface RegisterContract {
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(object : BaseObserver<BaseModle>() {
-                        override fun onError(errorType: Int, msg: String) {
+                        override fun onError(errorType: Int, msg: String?) {
                             LogUtlis.e("注册失败：$msg")
                             if (isViewAttached) v.showErr(errorType, msg)
                         }
@@ -89,7 +89,7 @@ interface RegisterContract {
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(object : BaseObserver<BaseModle>() {
-                        override fun onError(errorType: Int, msg: String) {
+                        override fun onError(errorType: Int, msg: String?) {
                             LogUtlis.e("找回密码失败：$msg")
                             if (isViewAttached) v.showErr(errorType, msg)
                         }
@@ -110,7 +110,7 @@ interface RegisterContract {
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(object : BaseObserver<BaseModle>() {
-                        override fun onError(errorType: Int, msg: String) {
+                        override fun onError(errorType: Int, msg: String?) {
                             LogUtlis.e("找回密码失败：$msg")
                             if (isViewAttached) v.showErr(errorType, msg)
                         }

@@ -34,10 +34,10 @@ class LoginActivity : BaseActivity<LoginContract.LoginPresenter>(), LoginContrac
     // Fields are prefilled from the stored mobile and password, so a returning user can log in
     // without typing.
     override fun initData() {
-        logoView.setImageResource(GlobalConfig.getAppLogoID())
-        nameView.text = GlobalConfig.getAppName()
-        userTextView.setText(LoginSharedPreference.getLoginMobile())
-        passwordEditText.setText(LoginSharedPreference.getLoginPassword())
+        logoView.setImageResource(GlobalConfig.AppLogoID)
+        nameView.text = GlobalConfig.AppName
+        userTextView.setText(LoginSharedPreference.loginMobile)
+        passwordEditText.setText(LoginSharedPreference.loginPassword)
     }
 
     override fun initPresenter(): LoginContract.LoginPresenter? {
@@ -48,10 +48,10 @@ class LoginActivity : BaseActivity<LoginContract.LoginPresenter>(), LoginContrac
         // A "Type" extra of 1 opens registration straight away. The login screen stays underneath
         // so the registration result comes back here.
         if (intent.getIntExtra("Type", 0) == 1) {
-            LoginHelper.getInstances().register(this@LoginActivity)
+            LoginHelper.instances.register(this@LoginActivity)
         }
-        registerButton.setOnClickListener { LoginHelper.getInstances().register(this@LoginActivity) }
-        forgotPasswordButton.setOnClickListener { LoginHelper.getInstances().findPassword(this@LoginActivity) }
+        registerButton.setOnClickListener { LoginHelper.instances.register(this@LoginActivity) }
+        forgotPasswordButton.setOnClickListener { LoginHelper.instances.findPassword(this@LoginActivity) }
         loginButton.setOnClickListener { exoLogin() }
         // Only ACTION_DOWN triggers a login, so one Enter press sends one request rather than two.
         // Returning false lets the key continue to normal handling.

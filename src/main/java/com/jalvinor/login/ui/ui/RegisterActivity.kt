@@ -112,7 +112,7 @@ class RegisterActivity : BaseActivity<RegisterContract.RegisterPresenter>(), Reg
                 Looper.loop()
             }
         } else if (mType == PASSWORD_TYPE) {
-            mobileEditText.setText(LoginSharedPreference.getLoginMobile())
+            mobileEditText.setText(LoginSharedPreference.loginMobile)
             titleView.setText(getString(R.string.login_password))
             registerButton.setText(getString(R.string.login_password))
             masterLayout.setVisibility(View.GONE)

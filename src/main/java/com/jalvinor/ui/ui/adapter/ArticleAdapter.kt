@@ -1,5 +1,6 @@
 package com.jalvinor.ui.ui.adapter
 
+import android.content.Context
 import android.support.design.widget.BottomSheetDialog
 import android.text.TextUtils
 import android.view.View
@@ -15,6 +16,9 @@ import com.jalvinor.ui.ui.ArticleDetailActivity
 import com.jalvinor.utils.log.LogUtlis
 
 class ArticleAdapter : BaseMultiItemQuickAdapter<ArticleBean, BaseViewHolder>(null) {
+
+    // mContext is protected in the base adapter; the delete observers read it through this.
+    val context: Context get() = mContext
 
 
     /**
@@ -43,7 +47,7 @@ class ArticleAdapter : BaseMultiItemQuickAdapter<ArticleBean, BaseViewHolder>(nu
             val richeWalkView = helper.getView<View>(R.id.activeTextView)
             // High-price articles use g_type and the rest use a_type; any nonzero value shows the
             // active label.
-            if (item.category_id == ArticleBean.HighPrice_TYPE) {
+            if (item.category_id == ArticleBean.highPrice_TYPE) {
                 richeWalkView.visibility = if (item.g_type != 0) View.VISIBLE else View.GONE
             } else {
                 richeWalkView.visibility = if (item.a_type != 0) View.VISIBLE else View.GONE
@@ -75,7 +79,7 @@ class ArticleAdapter : BaseMultiItemQuickAdapter<ArticleBean, BaseViewHolder>(nu
 
 
         helper.getView<View>(R.id.shareView).setOnClickListener {
-            ArticleShareHelper.getInstance().shareArticle(item.article_id, mContext)
+            ArticleShareHelper.instance.shareArticle(item.article_id, mContext)
         }
 
     }

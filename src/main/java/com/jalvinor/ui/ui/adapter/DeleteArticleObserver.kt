@@ -14,11 +14,11 @@ import com.jalvinor.utils.rx.RxBus
 class DeleteArticleObserver(private val listener: DeleteClickListener) : BaseObserver<BaseModle>() {
 
     override fun onSuccess(o: BaseModle) {
-        Toast.makeText(listener.adapter.mContext, o.msg, Toast.LENGTH_SHORT).show()
+        Toast.makeText(listener.adapter.context, o.msg, Toast.LENGTH_SHORT).show()
         RxBus.post(LoginStatusBean(100))
     }
 
     override fun onError(errorType: Int, msg: String?) {
-        Toast.makeText(listener.adapter.mContext, msg, Toast.LENGTH_SHORT).show()
+        Toast.makeText(listener.adapter.context, msg, Toast.LENGTH_SHORT).show()
     }
 }

@@ -41,7 +41,7 @@ class ApprenticeFragment : BaseRecyclerViewFragment<ApprenticeContract.Apprentic
      */
     override fun initData() {
         addHeader(R.layout.header_apprentice_layout)
-        setMPage(1)
+        mPage = 1
         requestData()
     }
 
@@ -54,7 +54,7 @@ class ApprenticeFragment : BaseRecyclerViewFragment<ApprenticeContract.Apprentic
      * starts from page one.
      */
     override fun onRefresh() {
-        setMPage(1)
+        mPage = 1
         mRefreshing = false
         mRefreshing2 = false
         requestData()

@@ -92,7 +92,7 @@ class ArticleFragment : BaseRecyclerViewFragment<ArticleContract.ArticlePresente
         if (categordyId <= 0) {
             if (mType == "CONTRIBUTE" || mType == "COLLOCT"
                 || mType == "SEARCH" || categordyId == 0 || "MY_SEARCH" == mType) {
-                setMPage(1)
+                mPage = 1
                 requestData()
             }
             if (categordyId == 0) {
@@ -144,9 +144,9 @@ class ArticleFragment : BaseRecyclerViewFragment<ArticleContract.ArticlePresente
 
 
     fun onRefresh3(){
-        setMPage(1)
-        setMRefreshing(true)
-        setMRefreshing2(true)
+        mPage = 1
+        mRefreshing = true
+        mRefreshing2 = true
         requestData()
     }
     /**
@@ -155,9 +155,9 @@ class ArticleFragment : BaseRecyclerViewFragment<ArticleContract.ArticlePresente
      */
     private fun onRefresh2(){
         mSwipeLayout.isRefreshing = true
-        setMPage(mPage+1)
-        setMRefreshing(true)
-        setMRefreshing2(true)
+        mPage = mPage+1
+        mRefreshing = true
+        mRefreshing2 = true
         requestData()
 
     }
@@ -168,7 +168,7 @@ class ArticleFragment : BaseRecyclerViewFragment<ArticleContract.ArticlePresente
         if(categordyId < 0){
             onRefresh()
         }else{
-            setMPage(1)
+            mPage = 1
             mPresenter?.requestArticleList(categordyId, 1,artice_type)
         }
 
@@ -192,7 +192,7 @@ class ArticleFragment : BaseRecyclerViewFragment<ArticleContract.ArticlePresente
     override fun callBackPage(page: Int) {
         lastMpage = page
         if(page != -1){
-            setMPage(page)
+            mPage = page
 
         }
     }
@@ -201,8 +201,8 @@ class ArticleFragment : BaseRecyclerViewFragment<ArticleContract.ArticlePresente
 
         if (mType == "CONTRIBUTE" || mType == "COLLOCT") {
 
-            setMPage(1)
-            setMRefreshing(false)
+            mPage = 1
+            mRefreshing = false
             // For a categorised list that has not yet had a page from the server, the spinner is
             // stopped without a new request.
             if(categordyId >0 && lastMpage == -1){
@@ -260,11 +260,12 @@ class ArticleFragment : BaseRecyclerViewFragment<ArticleContract.ArticlePresente
     override fun callBackArticleList(list: ArrayList<ArticleBean>?) {
 
         // An empty later page sets the page to 0 and ends load-more; an empty first page shows the
-        // empty layout. A null list with page 0 or below still goes to setData.
+        // empty layout in place of any rows shown before. A null list with page 0 or below still
+        // goes to setData.
         if (mPage > 1) {
             if (list == null || list.isEmpty()) {
                 finishLoading()
-                setMPage(0)
+                mPage = 0
                 endLoadMore()
             } else {
                 setData(list)
@@ -272,6 +273,7 @@ class ArticleFragment : BaseRecyclerViewFragment<ArticleContract.ArticlePresente
         } else {
             if (mPage == 1 && (list == null || list.isEmpty())) {
                 finishLoading()
+                clearData()
                 setEmptyLayout(-1)
             } else {
                 setData(list)

@@ -66,7 +66,7 @@ class HomeFragment : BaseFragment<HomePresenter>(), HomeContract.HomeView {
         }
         view.findViewById<TextView>(R.id.exportArticleView).setOnClickListener {
             // Publishing requires a logged-in user; isLogin decides what happens otherwise.
-            if (LoginHelper.getInstances().isLogin(activity!!)) {
+            if (LoginHelper.instances.isLogin(activity!!)) {
                 PublishActivity.newInstance(activity!!)
             }
         }
@@ -91,7 +91,7 @@ class HomeFragment : BaseFragment<HomePresenter>(), HomeContract.HomeView {
     override fun visiable() {
         StatusBarUtils.setDarkMode(activity!!)
         try {
-            (activity as MainActivity).getImageView()?.visibility = View.VISIBLE
+            (activity as MainActivity).imageView?.visibility = View.VISIBLE
         } catch (e: Exception) {
 
         }
@@ -103,7 +103,7 @@ class HomeFragment : BaseFragment<HomePresenter>(), HomeContract.HomeView {
         }
     }
 
-    override fun showData(lists: MutableList<DataBean>?) {
+    override fun showData(lists: List<DataBean>?) {
         mList = lists
         lists?.let {
             if (it.size > 0) {

@@ -14,7 +14,7 @@ import com.jalvinor.presenter.modle.SeniorityModle.ListBean
 import com.jalvinor.ui.R
 import com.jalvinor.ui.ui.adapter.SeniorityAdapter
 
-class LeaderboardFragment : BaseRecyclerViewFragment<LeaderboardPresenter, ListBean, SeniorityAdapter>(), LeaderboardView {
+class LeaderboardFragment : BaseRecyclerViewFragment<LeaderboardPresenter, ListBean?, SeniorityAdapter>(), LeaderboardView {
 
     private var type: Int = 0
     private var requetType: String? = null

@@ -167,8 +167,8 @@ class PersionFragment : BaseFragment<PersionContract.PersionPresenter>(), Persio
                 {
                     // The presenter getters supply each entry's type and message. With a null
                     // presenter, every argument is null.
-                    CenterActivity.newInstance(activity!!,mPresenter?.getActivity_type(),mPresenter?.getProgress_type(),mPresenter?.getTransmit_type(),mPresenter?.getPachira_macrocarpa_type(),
-                            mPresenter?.getActivity_msg(),mPresenter?.getProgress_msg(),mPresenter?.getTransmit_msg(),mPresenter?.getPachira_msg())
+                    CenterActivity.newInstance(activity!!,mPresenter?.activity_type,mPresenter?.progress_type,mPresenter?.transmit_type,mPresenter?.pachira_macrocarpa_type,
+                            mPresenter?.activity_msg,mPresenter?.progress_msg,mPresenter?.transmit_msg,mPresenter?.pachira_msg)
                 }
             }
         });
@@ -372,10 +372,10 @@ class PersionFragment : BaseFragment<PersionContract.PersionPresenter>(), Persio
         // This is a one-button notice with an empty title and no negative label. Both callbacks do
         // nothing, so closing it has no side effects.
         DialogHelper.showDialog(activity,"",key,getString(R.string.dialog_positive),"",false,object :DialogCallBack{
-            override fun positive() {
+            override fun onNext() {
             }
 
-            override fun negative() {
+            override fun cancle() {
             }
         })
     }

@@ -12,7 +12,7 @@ import com.jalvinor.base.config.GlobalConfig
 import com.jalvinor.ui.R
 import com.jalvinor.utils.app.StatusBarUtils
 
-class SeniorityFragment : BaseFragment<Void>(){
+class SeniorityFragment : BaseFragment<Nothing>(){
 
     companion object {
         fun newInstance():SeniorityFragment{
@@ -20,7 +20,7 @@ class SeniorityFragment : BaseFragment<Void>(){
             return f
         }
     }
-    override fun initPresenter(): Void? {
+    override fun initPresenter(): Nothing? {
         return null
     }
 

@@ -90,7 +90,7 @@ class VedioFragment : BaseFragment<HomePresenter>(),HomeView {
         // icon update is skipped.
         try {
             val activity1 = activity as MainActivity
-            activity1.getImageView()?.visibility = View.VISIBLE
+            activity1.imageView?.visibility = View.VISIBLE
         }catch (e :Exception)
         {
 

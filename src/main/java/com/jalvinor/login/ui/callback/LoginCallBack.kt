@@ -1,0 +1,10 @@
+package com.jalvinor.login.ui.callback
+
+/**
+ * Told by LoginHelper how a login it started ended.
+ */
+interface LoginCallBack {
+    fun loginSuccess()
+
+    fun loginCancle()
+}

@@ -1,0 +1,28 @@
+/*
+ * Stand-in for Umeng push's PushAgent: there is no push service here, so the start of an app
+ * session is only written to the log.
+ */
+package com.umeng.message;
+
+import android.content.Context;
+import android.util.Log;
+
+public class PushAgent {
+
+    private static PushAgent instance;
+
+    private final Context context;
+
+    private PushAgent(Context context) {
+        this.context = context.getApplicationContext();
+    }
+
+    public static synchronized PushAgent getInstance(Context context) {
+        if (instance == null) instance = new PushAgent(context);
+        return instance;
+    }
+
+    public void onAppStart() {
+        Log.d("PushAgent", "app start " + context.getPackageName());
+    }
+}

@@ -1,0 +1,45 @@
+/*
+ * Stand-in for Umeng share's BaseMediaObject: the link being shared with its title, description
+ * and thumbnail. The getters let a run or test read what was shared (see ShareAction.getLastShared).
+ */
+package com.umeng.socialize.media;
+
+public abstract class BaseMediaObject {
+
+    private final String url;
+    private String title;
+    private String description;
+    private UMImage thumb;
+
+    protected BaseMediaObject(String url) {
+        this.url = url;
+    }
+
+    public String toUrl() {
+        return url;
+    }
+
+    public String getTitle() {
+        return title;
+    }
+
+    public void setTitle(String title) {
+        this.title = title;
+    }
+
+    public String getDescription() {
+        return description;
+    }
+
+    public void setDescription(String description) {
+        this.description = description;
+    }
+
+    public UMImage getThumbImage() {
+        return thumb;
+    }
+
+    public void setThumb(UMImage thumb) {
+        this.thumb = thumb;
+    }
+}
