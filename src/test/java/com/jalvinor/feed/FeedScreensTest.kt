@@ -191,7 +191,7 @@ class FeedScreensTest {
         ShadowDialog.getLatestDialog().dismiss()
 
         login("13900000000", "654321")
-        shadowOf(app.packageManager).installPackage(PackageInfo().apply { packageName = "com.dazhong.qunplugin" })
+        shadowOf(app.packageManager).installPackage(PackageInfo().apply { packageName = "com.jalvinor.qunplugin" })
         val detail = detail(102, "")
         shareToFriend(detail)
         start(ShareActivity::class.java)

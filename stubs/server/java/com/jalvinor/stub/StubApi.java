@@ -414,7 +414,7 @@ final class StubApi {
             String code = String.format(Locale.US, "%06d", random.nextInt(1_000_000));
             smsCodes.put(mobile, code);
             smsTypes.put(mobile, type);
-            System.out.println("[stub-server] SMS to " + mobile + ": 【达中】您的验证码是" + code + "，5分钟内有效。");
+            System.err.println("[stub-server] SMS to " + mobile + ": 【Jalvinor】您的验证码是" + code + "，5分钟内有效。");
             return ok("验证码已发送");
         });
         on("verifyRegister", false, r -> {

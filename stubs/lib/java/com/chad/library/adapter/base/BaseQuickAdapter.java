@@ -119,7 +119,12 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
         ViewGroup.LayoutParams lp = emptyView.getLayoutParams();
         int height = lp != null && lp.height == ViewGroup.LayoutParams.MATCH_PARENT
                 ? ViewGroup.LayoutParams.MATCH_PARENT : ViewGroup.LayoutParams.WRAP_CONTENT;
-        mEmptyLayout.setLayoutParams(new RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, height));
+        // the params of a shown empty row hold its view holder: keep them
+        if (mEmptyLayout.getLayoutParams() == null) {
+            mEmptyLayout.setLayoutParams(new RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, height));
+        } else {
+            mEmptyLayout.getLayoutParams().height = height;
+        }
         if (emptyView.getParent() instanceof ViewGroup) {
             ((ViewGroup) emptyView.getParent()).removeView(emptyView);
         }
