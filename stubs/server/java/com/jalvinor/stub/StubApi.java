@@ -650,7 +650,7 @@ final class StubApi {
             int type = r.i("type");
             List<JsonObject> list = new ArrayList<>();
             for (Rec x : page(newest(income, x -> x.user_id == r.u.user_id && (type == 0 || x.type == type), x -> x.time), r.page())) {
-                list.add(obj("money", (x.money > 0 ? "+" : "") + money(x.money), "create_time", time(x.time), "intro", x.intro));
+                list.add(obj("money", money(x.money), "create_time", time(x.time), "intro", x.intro));
             }
             return ok("", "data", list, "userinfo", obj("profit_recruit", money(sum(r.u, x -> x.type == RECRUIT)),
                     "profit_share", money(sum(r.u, x -> x.type == SHARE)), "profit_total", money(total(r.u))));
