@@ -3,7 +3,6 @@ package com.jalvinor.feed
 import android.app.Activity
 import android.content.Intent
 import android.content.pm.PackageInfo
-import android.os.Looper
 import android.support.design.widget.TabLayout
 import android.support.v4.app.Fragment
 import android.support.v7.app.AlertDialog
@@ -13,10 +12,10 @@ import android.view.View
 import android.webkit.WebView
 import android.widget.EditText
 import android.widget.TextView
+import com.jalvinor.StubServerTest
 import com.jalvinor.base.config.GlobalConfig
 import com.jalvinor.login.ui.ui.LoginActivity
 import com.jalvinor.share.ui.ShareActivity
-import com.jalvinor.stub.StubServer
 import com.jalvinor.ui.MainActivity
 import com.jalvinor.ui.R
 import com.jalvinor.ui.ui.ArticleDetailActivity
@@ -32,48 +31,18 @@ import com.jalvinor.ui.web.UploadWebActivity
 import com.jalvinor.ui.web.WebActivity
 import com.umeng.socialize.ShareAction
 import com.umeng.socialize.bean.SHARE_MEDIA
-import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
-import org.robolectric.shadows.ShadowToast
-import java.time.Duration
 import com.jalvinor.login.ui.R as LR
 
 @RunWith(RobolectricTestRunner::class)
-class FeedScreensTest {
-    companion object {
-        private lateinit var server: StubServer
-
-        @BeforeClass @JvmStatic
-        fun startServer() {
-            server = StubServer.start(StubServer.DEFAULT_PORT)
-        }
-
-        @AfterClass @JvmStatic
-        fun stopServer() = server.stop()
-    }
-
-    private val app get() = RuntimeEnvironment.getApplication()
-
-    private fun waitUntil(what: String, cond: () -> Boolean) {
-        val end = System.currentTimeMillis() + 5000
-        while (!cond()) {
-            assertTrue("timed out: $what", System.currentTimeMillis() < end)
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20))
-            Thread.sleep(20)
-        }
-    }
-
-    private fun toast() = ShadowToast.getTextOfLatestToast()?.toString()
-
+class FeedScreensTest : StubServerTest() {
     private fun dialogMessage() = (ShadowDialog.getLatestDialog() as? AlertDialog)?.findViewById<TextView>(android.R.id.message)?.text?.toString()
 
     private fun Activity.tap(id: Int) = findViewById<View>(id).performClick()

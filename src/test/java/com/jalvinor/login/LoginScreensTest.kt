@@ -6,69 +6,39 @@ import android.content.ClipboardManager
 import android.content.Context
 import android.content.Intent
 import android.os.Bundle
-import android.os.Looper
 import android.support.v7.app.AlertDialog
 import android.support.v7.widget.RecyclerView
 import android.view.View
 import android.webkit.WebView
 import android.widget.EditText
 import android.widget.TextView
+import com.jalvinor.StubServerTest
 import com.jalvinor.base.config.GlobalConfig
 import com.jalvinor.login.presenter.LoginSharedPreference
 import com.jalvinor.login.ui.ui.LoginActivity
 import com.jalvinor.login.ui.ui.RegisterActivity
 import com.jalvinor.presenter.constract.SignContract
 import com.jalvinor.presenter.modle.SignModle
-import com.jalvinor.stub.StubServer
 import com.jalvinor.ui.ui.CustomerActivity
 import com.jalvinor.ui.ui.FeedBackActivity
 import com.jalvinor.ui.ui.SettingActivity
 import com.jalvinor.ui.wxapi.WXEntryActivity
 import com.tencent.mm.opensdk.channel.MMessageActV2
 import com.tencent.mm.opensdk.modelmsg.SendAuth
-import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
-import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
-import org.robolectric.shadows.ShadowToast
 import com.jalvinor.login.ui.R as LR
 import com.jalvinor.ui.R as UR
 
 @RunWith(RobolectricTestRunner::class)
-class LoginScreensTest {
-    companion object {
-        private lateinit var server: StubServer
-
-        @BeforeClass @JvmStatic
-        fun startServer() {
-            server = StubServer.start(StubServer.DEFAULT_PORT)
-        }
-
-        @AfterClass @JvmStatic
-        fun stopServer() = server.stop()
-    }
-
-    private val app get() = RuntimeEnvironment.getApplication()
-
-    private fun waitUntil(what: String, cond: () -> Boolean) {
-        val end = System.currentTimeMillis() + 5000
-        while (!cond()) {
-            assertTrue("timed out: $what", System.currentTimeMillis() < end)
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(20)
-        }
-    }
-
-    private fun toast(): String? = ShadowToast.getTextOfLatestToast()?.toString()
-
+class LoginScreensTest : StubServerTest() {
     private fun Activity.type(id: Int, text: String) = findViewById<EditText>(id).setText(text)
 
     private fun Activity.tap(id: Int) = assertTrue(findViewById<View>(id).performClick())

@@ -4,7 +4,6 @@ import android.app.Activity
 import android.content.ClipboardManager
 import android.content.Context
 import android.content.DialogInterface
-import android.os.Looper
 import android.support.design.widget.TabLayout
 import android.support.v4.app.Fragment
 import android.support.v4.app.FragmentManager
@@ -13,9 +12,9 @@ import android.support.v7.widget.RecyclerView
 import android.view.View
 import android.widget.EditText
 import android.widget.TextView
+import com.jalvinor.StubServerTest
 import com.jalvinor.base.config.GlobalConfig
 import com.jalvinor.login.ui.ui.LoginActivity
-import com.jalvinor.stub.StubServer
 import com.jalvinor.ui.MainActivity
 import com.jalvinor.ui.R
 import com.jalvinor.ui.ui.*
@@ -24,50 +23,20 @@ import com.jalvinor.ui.ui.fragment.CardFragment
 import com.jalvinor.ui.ui.fragment.PersionFragment
 import com.jalvinor.ui.ui.fragment.RevenueDetailFragment
 import com.jalvinor.ui.ui.fragment.SeniorityFragment
-import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
-import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
-import org.robolectric.shadows.ShadowToast
-import java.time.Duration
 import com.jalvinor.login.ui.R as LR
 
 /** Jobs 13-19, 23 and 24: the personal centre and the screens it leads to, against the stub server. */
 @RunWith(RobolectricTestRunner::class)
-class PersonalScreensTest {
-    companion object {
-        private lateinit var server: StubServer
-
-        @BeforeClass @JvmStatic
-        fun startServer() {
-            server = StubServer.start(StubServer.DEFAULT_PORT)
-        }
-
-        @AfterClass @JvmStatic
-        fun stopServer() = server.stop()
-    }
-
-    private val app get() = RuntimeEnvironment.getApplication()
-
-    private fun waitUntil(what: String, cond: () -> Boolean) {
-        val end = System.currentTimeMillis() + 5000
-        while (!cond()) {
-            assertTrue("timed out: $what", System.currentTimeMillis() < end)
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20))
-            Thread.sleep(20)
-        }
-    }
-
-    private fun toast(): String? = ShadowToast.getTextOfLatestToast()?.toString()
-
+class PersonalScreensTest : StubServerTest() {
     private fun loginWith(act: LoginActivity, mobile: String, password: String = "123456") {
         act.findViewById<EditText>(LR.id.userTextView).setText(mobile)
         act.findViewById<EditText>(LR.id.passwordEditText).setText(password)

@@ -1,50 +1,25 @@
 package com.jalvinor.start
 
-import android.os.Looper
 import android.support.v4.app.FragmentStatePagerAdapter
 import android.support.v4.view.ViewPager
 import android.view.KeyEvent
 import android.view.View
 import android.widget.TextView
-import com.jalvinor.stub.StubServer
+import com.jalvinor.StubServerTest
 import com.jalvinor.ui.MainActivity
 import com.jalvinor.ui.R
 import com.jalvinor.ui.ui.fragment.VedioFragment
-import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
-import java.time.Duration
 
 @RunWith(RobolectricTestRunner::class)
-class StartMainTest {
-    companion object {
-        private lateinit var server: StubServer
-
-        @BeforeClass @JvmStatic
-        fun startServer() {
-            server = StubServer.start(StubServer.DEFAULT_PORT)
-        }
-
-        @AfterClass @JvmStatic
-        fun stopServer() = server.stop()
-    }
-
-    private fun waitUntil(what: String, cond: () -> Boolean) {
-        val end = System.currentTimeMillis() + 5000
-        while (!cond()) {
-            assertTrue("timed out: $what", System.currentTimeMillis() < end)
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20))
-            Thread.sleep(20)
-        }
-    }
-
+class StartMainTest : StubServerTest() {
     private fun launch(auditType: Int): MainActivity {
         server.config().addProperty("audit_type", auditType)
         val act = Robolectric.buildActivity(MainActivity::class.java).setup().get()
