@@ -45,8 +45,9 @@ class BaseObserverTest {
     }
 
     private fun errorFor(e: Throwable): Pair<Int, String?> {
-        recorder.onError(e)
-        return recorder.errors.single()
+        val r = Recorder()
+        r.onError(e)
+        return r.errors.single()
     }
 
     // reply routing
@@ -87,34 +88,14 @@ class BaseObserverTest {
     // exception routing
 
     @Test
-    fun httpExceptionIsBadNetwork() {
-        val e = HttpException(Response.error<Any>(500, ResponseBody.create(null, "")))
-        assertEquals(BaseObserver.BAD_NETWORK to "网络问题", errorFor(e))
-    }
-
-    @Test
-    fun connectExceptionIsConnectError() {
+    fun eachExceptionKindHasItsErrorTypeAndMessage() {
+        val http = HttpException(Response.error<Any>(500, ResponseBody.create(null, "")))
+        assertEquals(BaseObserver.BAD_NETWORK to "网络问题", errorFor(http))
         assertEquals(BaseObserver.CONNECT_ERROR to "网络连接错误", errorFor(ConnectException()))
-    }
-
-    @Test
-    fun socketTimeoutIsConnectTimeout() {
         assertEquals(BaseObserver.CONNECT_TIMEOUT to "连接超时", errorFor(SocketTimeoutException()))
-    }
-
-    @Test
-    fun jsonParseExceptionIsParseError() {
         assertEquals(BaseObserver.PARSE_ERROR to "解析数据失败", errorFor(JsonParseException("x")))
-    }
-
-    @Test
-    fun malformedJsonIsMalformedError() {
         assertEquals(BaseObserver.MALFORMED_ERROR to "非法请求", errorFor(MalformedJsonException("x")))
-    }
-
-    @Test
-    fun otherExceptionIsReturnErrorWithItsText() {
-        val e = IllegalStateException("boom")
-        assertEquals(BaseObserver.RETURN_ERROR to e.toString(), errorFor(e))
+        val other = IllegalStateException("boom")
+        assertEquals(BaseObserver.RETURN_ERROR to other.toString(), errorFor(other))
     }
 }
