@@ -10,11 +10,8 @@ import android.support.v7.widget.RecyclerView
 import android.view.KeyEvent
 import android.view.View
 import android.webkit.WebView
-import android.widget.EditText
 import android.widget.TextView
 import com.jalvinor.StubServerTest
-import com.jalvinor.base.config.GlobalConfig
-import com.jalvinor.login.ui.ui.LoginActivity
 import com.jalvinor.share.ui.ShareActivity
 import com.jalvinor.ui.MainActivity
 import com.jalvinor.ui.R
@@ -39,23 +36,10 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
-import com.jalvinor.login.ui.R as LR
 
 @RunWith(RobolectricTestRunner::class)
 class FeedScreensTest : StubServerTest() {
     private fun dialogMessage() = (ShadowDialog.getLatestDialog() as? AlertDialog)?.findViewById<TextView>(android.R.id.message)?.text?.toString()
-
-    private fun Activity.tap(id: Int) = findViewById<View>(id).performClick()
-
-    private fun Activity.type(id: Int, text: String) = findViewById<EditText>(id).setText(text)
-
-    private fun login(mobile: String, password: String) {
-        val act = Robolectric.buildActivity(LoginActivity::class.java).setup().get()
-        act.type(LR.id.userTextView, mobile)
-        act.type(LR.id.passwordEditText, password)
-        act.tap(LR.id.loginButton)
-        waitUntil("login") { act.isFinishing && GlobalConfig.login_ToKen != "" }
-    }
 
     private fun <T : Activity> start(cls: Class<T>): T {
         waitUntil("next screen") { shadowOf(app).peekNextStartedActivity() != null }

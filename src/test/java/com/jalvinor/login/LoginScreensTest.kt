@@ -39,19 +39,7 @@ import com.jalvinor.ui.R as UR
 
 @RunWith(RobolectricTestRunner::class)
 class LoginScreensTest : StubServerTest() {
-    private fun Activity.type(id: Int, text: String) = findViewById<EditText>(id).setText(text)
-
-    private fun Activity.tap(id: Int) = assertTrue(findViewById<View>(id).performClick())
-
     private fun nextStarted(): Intent = shadowOf(app).nextStartedActivity
-
-    private fun login(mobile: String, password: String): LoginActivity {
-        val act = Robolectric.buildActivity(LoginActivity::class.java).setup().get()
-        act.type(LR.id.userTextView, mobile)
-        act.type(LR.id.passwordEditText, password)
-        act.tap(LR.id.loginButton)
-        return act
-    }
 
     private fun tapDialogButton(which: Int) {
         waitUntil("dialog") { ShadowDialog.getLatestDialog()?.isShowing == true }
@@ -132,7 +120,6 @@ class LoginScreensTest : StubServerTest() {
     @Test
     fun wechatAuthReplyBindsWechat() {
         login("13800000000", "123456")
-        waitUntil("login") { GlobalConfig.login_ToKen != "" }
         // What WeChat sends back after the user agrees: an auth reply to <package>.wxapi.WXEntryActivity.
         val resp = SendAuth.Resp()
         resp.code = server.issueWechatCode()
@@ -195,7 +182,6 @@ class LoginScreensTest : StubServerTest() {
     @Test
     fun signInAnswersFromServer() {
         login("13800000000", "123456")
-        waitUntil("login") { GlobalConfig.login_ToKen != "" }
         val answers = ArrayList<String?>()
         val view = object : SignContract.SignView {
             override fun showSignData(modle: SignModle) { answers.add("days " + modle.sign_days) }
@@ -221,7 +207,6 @@ class LoginScreensTest : StubServerTest() {
     @Test
     fun logout() {
         login("13900000000", "654321")
-        waitUntil("login") { GlobalConfig.login_ToKen != "" }
         val act = Robolectric.buildActivity(SettingActivity::class.java).setup().get()
         act.tap(UR.id.logoutButton)
         tapDialogButton(AlertDialog.BUTTON_POSITIVE)

@@ -32,23 +32,10 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
-import com.jalvinor.login.ui.R as LR
 
 /** Jobs 13-19, 23 and 24: the personal centre and the screens it leads to, against the stub server. */
 @RunWith(RobolectricTestRunner::class)
 class PersonalScreensTest : StubServerTest() {
-    private fun loginWith(act: LoginActivity, mobile: String, password: String = "123456") {
-        act.findViewById<EditText>(LR.id.userTextView).setText(mobile)
-        act.findViewById<EditText>(LR.id.passwordEditText).setText(password)
-        act.findViewById<View>(LR.id.loginButton).performClick()
-    }
-
-    private fun login(mobile: String, password: String = "123456") {
-        val act = Robolectric.buildActivity(LoginActivity::class.java).setup().get()
-        loginWith(act, mobile, password)
-        waitUntil("login") { act.isFinishing && GlobalConfig.login_ToKen != "" }
-    }
-
     /** The next screen the app starts (earlier starts of other screens are passed over). */
     private fun <T : Activity> started(cls: Class<T>): T {
         var intent = shadowOf(app).nextStartedActivity
