@@ -5,7 +5,6 @@ import android.content.Intent
 import android.support.v7.widget.Toolbar
 import android.text.TextUtils
 import android.webkit.WebView
-import android.webkit.WebViewClient
 import android.widget.Button
 import com.jalvinor.base.BaseActivity
 import com.jalvinor.base.dialog.DialogCallBack
@@ -35,9 +34,8 @@ class UploadWebActivity : BaseActivity<PublishContract.PublishPresenter>(), Publ
     override fun initViews() {
         initToorBar(findViewById<Toolbar>(R.id.toolbar))
         webView = findViewById(R.id.webView)
+        // initWebView's client keeps links inside this WebView, so the page being read is the one submitted.
         WebViewUtils.initWebView(webView)
-        // Links open inside this WebView, so the page being read is the one submitted.
-        webView.webViewClient = WebViewClient()
         findViewById<Button>(R.id.submitButton).setOnClickListener {
             val url = webView.url
             if (TextUtils.isEmpty(url)) {
