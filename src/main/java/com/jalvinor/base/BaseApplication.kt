@@ -43,6 +43,7 @@ class BaseApplication : Application() {
         mWxApi.registerApp(GlobalConfig.WC_APPID)
         PushAgent.getInstance(this)
         com.jalvinor.share.ShareHelper.instance.initShareConfig(this)
+        com.jalvinor.share.constants.SharePluginConfig.shareType = com.jalvinor.utils.data.SharePreferenceUtils.get(this, "SHARE_TYPE", 1) as Int
         // A 30001 reply (account banned) is posted by BaseObserver as "notice@@qq"; the ban notice
         // screen shows it, whichever screen made the call.
         RxBus.toFlowable(BaseStatusBean::class.java)

@@ -89,9 +89,7 @@ class ShareHelper private constructor() {
             Toast.makeText(BaseApplication.getContext(), "请重新获取分享插件信息", Toast.LENGTH_LONG).show()
             return
         }
-        // The condition tests shareName while the message uses shareName_qun, so the generic text
-        // appears only when shareName is empty.
-        val content = if (TextUtils.isEmpty(SharePluginConfig.shareName)) "没有安装相关的分享插件，是否下载安装" else "需要安装" + SharePluginConfig.shareName_qun + "才可以正常分享文章，是否下载安装？"
+        val content = if (TextUtils.isEmpty(SharePluginConfig.shareName_qun)) "没有安装相关的分享插件，是否下载安装" else "需要安装" + SharePluginConfig.shareName_qun + "才可以正常分享文章，是否下载安装？"
         try {
             DialogHelper.showDialog(context, "提示", content, "是", "否", true, InstallQunDialogCallBack(context))
         } catch (e: Exception) {

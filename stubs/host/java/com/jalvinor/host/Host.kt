@@ -2,6 +2,8 @@
 // (com.jalvinor.stub.StubServer on 127.0.0.1:8765, the app's setting) and the app's launcher
 // activity under Robolectric, prints the screen, and reads commands from standard input:
 //   tap ID [N]      click the view with that id (the N-th one if several show), in the open dialog if any
+//   hold ID [N]     long-press the view with that id, chosen as for tap
+//   enter ID        the Enter key, down and up, to the view with that id
 //   type ID TEXT    set the text of an EditText
 //   item ID N       click row N of the list (RecyclerView / ListView / GridView), tab N of a
 //                   TabLayout, or child N of another container
@@ -114,10 +116,11 @@ class HostSession {
             if (words[0] == "quit") break
             val usage = when (words[0]) {
                 "screen", "back" -> null
-                "tap" -> if (words.size < 2 || (words.size > 2 && words[2].toIntOrNull() == null)) "tap ID [N]" else null
+                "tap", "hold" -> if (words.size < 2 || (words.size > 2 && words[2].toIntOrNull() == null)) "${words[0]} ID [N]" else null
+                "enter" -> if (words.size < 2) "enter ID" else null
                 "type" -> if (words.size < 2) "type ID TEXT" else null
                 "item" -> if (words.size < 3 || words[2].toIntOrNull() == null) "item ID N" else null
-                else -> "tap ID [N] | type ID TEXT | item ID N | back | screen | quit"
+                else -> "tap ID [N] | hold ID [N] | enter ID | type ID TEXT | item ID N | back | screen | quit"
             }
             if (usage != null) {
                 out.println("usage: $usage")
@@ -127,6 +130,8 @@ class HostSession {
                 syncClock()
                 when (words[0]) {
                     "tap" -> tap(words[1], words.getOrNull(2)?.toInt() ?: 0)
+                    "hold" -> tap(words[1], words.getOrNull(2)?.toInt() ?: 0, long = true)
+                    "enter" -> enter(words[1])
                     "type" -> type(words[1], words.getOrElse(2) { "" })
                     "item" -> item(words[1], words[2].toInt())
                     "back" -> back()
@@ -141,16 +146,25 @@ class HostSession {
 
     // ---- commands ----
 
-    private fun tap(name: String, n: Int) {
+    /** A click, or with long a long press, on the view or its nearest ancestor that takes one. */
+    private fun tap(name: String, n: Int, long: Boolean = false) {
         val v = find(name, n) ?: return
+        val takes = { t: View -> if (long) t.isLongClickable else t.isClickable }
         var target: View = v
-        while (!target.isClickable && target.parent is View) target = target.parent as View
-        if (!target.isClickable) target = v
+        while (!takes(target) && target.parent is View) target = target.parent as View
+        if (!takes(target)) target = v
         if (!target.isEnabled) {
             out.println("($name is disabled)")
             return
         }
-        target.performClick()
+        if (long) target.performLongClick() else target.performClick()
+    }
+
+    private fun enter(name: String) {
+        val v = find(name, 0) ?: return
+        v.requestFocus()
+        v.dispatchKeyEvent(KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER))
+        v.dispatchKeyEvent(KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_ENTER))
     }
 
     private fun type(name: String, text: String) {

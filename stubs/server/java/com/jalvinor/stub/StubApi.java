@@ -449,9 +449,8 @@ final class StubApi {
             checkSmsCode(u.mobile, r.s("verification_code"), "2");
             checkPassword(r);
             u.password = r.s("password");
-            tokens.values().removeIf(id -> id == u.user_id);
             smsCodes.remove(u.mobile);
-            return ok("密码修改成功，请重新登录");
+            return ok("密码修改成功");
         });
         on("bindWechat", true, r -> {
             if (r.s("openid").isEmpty()) throw new Fail(10003, "微信授权信息缺失");
@@ -650,7 +649,7 @@ final class StubApi {
             int type = r.i("type");
             List<JsonObject> list = new ArrayList<>();
             for (Rec x : page(newest(income, x -> x.user_id == r.u.user_id && (type == 0 || x.type == type), x -> x.time), r.page())) {
-                list.add(obj("money", money(x.money), "create_time", time(x.time), "intro", x.intro));
+                list.add(obj("money", money(Math.abs(x.money)), "create_time", time(x.time), "intro", x.intro));
             }
             return ok("", "data", list, "userinfo", obj("profit_recruit", money(sum(r.u, x -> x.type == RECRUIT)),
                     "profit_share", money(sum(r.u, x -> x.type == SHARE)), "profit_total", money(total(r.u))));
@@ -878,8 +877,8 @@ final class StubApi {
         List<JsonObject> out = new ArrayList<>();
         for (Rec x : newest(contributions, x -> x.user_id == r.u.user_id
                 && (x.title + " " + x.c_url).toLowerCase(Locale.ROOT).contains(word), x -> x.time)) {
-            out.add(obj("article_id", x.id, "category_id", 0, "title", x.title, "title_end", "审核中 " + day(x.time),
-                    "cover_picture", "", "view_count", 0, "fake_view_max", 0, "money_view_user", "0"));
+            out.add(obj("article_id", x.id, "category_id", 0, "title", x.title, "title_end", "",
+                    "cover_picture", "", "view_count", 0, "fake_view_max", 0, "money_view_user", "0.000"));
         }
         return out;
     }

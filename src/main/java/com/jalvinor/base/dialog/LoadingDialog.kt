@@ -10,8 +10,7 @@ class LoadingDialog private constructor(context: Context, theme: Int) : Dialog(c
 
     companion object {
         fun create(context: Context): LoadingDialog {
-            // Each create replaces the shared mDialog, so hide() on any instance dismisses only
-            // the most recently created one.
+            // mDialog holds the dialog being built; each instance dismisses itself in hide().
             mDialog = LoadingDialog(context, R.style.NormalDialogStyle)
             mDialog.setContentView(R.layout.layout_loading_view)
             // Back key cancels, touching outside does not.
@@ -35,10 +34,10 @@ class LoadingDialog private constructor(context: Context, theme: Int) : Dialog(c
     }
 
     /**
-     * Dismisses rather than hides, using the shared latest dialog.
+     * Dismisses this dialog rather than hiding it.
      */
     override fun hide() {
-        mDialog.dismiss()
+        dismiss()
     }
 
 

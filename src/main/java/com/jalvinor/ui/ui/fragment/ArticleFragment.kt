@@ -289,9 +289,9 @@ class ArticleFragment : BaseRecyclerViewFragment<ArticleContract.ArticlePresente
                 override fun onClick(v: View?) {
                     //跳转详情
                     if(mController == null) return
-                    // The guide highlights the second row, so the tap opens the article at adapter
-                    // position 1, matching that row.
-                    val item = mAdapter.getItem(1)
+                    // The guide highlights the second row, the first article below the header, so
+                    // the tap opens data item 0, matching that row.
+                    val item = mAdapter.getItem(0)
                     if(item != null){
                         ArticleDetailActivity.newInstance(activity!!,item.article_id,
                             item.money_view_user,item.cover_picture,1)
