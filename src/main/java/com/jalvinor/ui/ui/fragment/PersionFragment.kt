@@ -215,8 +215,8 @@ class PersionFragment : BaseFragment<PersionContract.PersionPresenter>(), Persio
             override fun onClick(v: View) {
                 val isLogin=LoginHelper.instances.isLogin(activity!!,mLoginCallBack)
                 if(isLogin)
-                    // This starts a new MainActivity from the current activity, with no extra
-                    // flags.
+                    // MainActivity is singleTask: this brings the running one back, and its
+                    // onNewIntent turns to page 2.
                     activity?.startActivity(Intent(activity,MainActivity::class.java))
             }
         });
