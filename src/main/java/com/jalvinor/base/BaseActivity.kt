@@ -54,6 +54,8 @@ abstract class BaseActivity<T : BaseMvpPresenter> : AppCompatActivity(), View.On
     override fun onDestroy() {
         super.onDestroy()
         ActivityUtils.removeActivity(this)
+        // A loading dialog still showing goes with the activity, so its window does not leak.
+        mDialog.dismiss()
         // Detaching the view before dropping the presenter means a late presenter callback does
         // not touch a destroyed activity.
         mPresenter?.apply {

@@ -21,6 +21,7 @@ import io.reactivex.disposables.Disposable
 import io.reactivex.schedulers.Schedulers
 import java.util.concurrent.TimeUnit
 import zlc.season.rxdownload3.RxDownload
+import zlc.season.rxdownload3.core.Failed
 import zlc.season.rxdownload3.core.Status
 import zlc.season.rxdownload3.core.Succeed
 import zlc.season.rxdownload3.extension.ApkInstallExtension
@@ -47,6 +48,7 @@ object VersionHelper {
             //检测网络状况
             if (!NetworkUtils.isNetworkAvailable(context)) {
                 Toast.makeText(mContext, "网络不可用，请换个网络试试", Toast.LENGTH_LONG).show()
+                hasData = true
                 mCallBack.cancleUpdata()
                 return
             }
@@ -68,14 +70,17 @@ object VersionHelper {
                             msg?.apply {
                                 Toast.makeText(mContext, "请求数据异常:$msg", Toast.LENGTH_LONG).show()
                                 LogUtlis.e(msg)
-                                //切换网络
-                                GlobalConfig.BASE_URL = GlobalConfig.BASE_URL_1
-                                mCallBack.exchangeNet()
-                                mCallBack.cancleUpdata()
                             }
+                            //切换网络
+                            GlobalConfig.BASE_URL = GlobalConfig.BASE_URL_1
+                            mCallBack.exchangeNet()
+                            mCallBack.cancleUpdata()
                         }
                     })
         } catch (e: Exception) {
+            LogUtlis.e(e)
+            hasData = true
+            mCallBack.cancleUpdata()
         } finally {
             //超时处理
             Observable.timer(8, TimeUnit.SECONDS)
@@ -131,6 +136,7 @@ object VersionHelper {
         if (url == null || TextUtils.isEmpty(url))
             return
         downloadUrl = url
+        disposable?.dispose()
         disposable = RxDownload.create(downloadUrl)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe { status ->
@@ -162,6 +168,9 @@ object VersionHelper {
             install()
             CustomerDialogHelper.closeDialog()
             progressLayout = null
+        } else if (status is Failed) {
+            CustomerDialogHelper.closeDialog()
+            progressLayout = null
         }
     }
 
@@ -172,7 +181,7 @@ object VersionHelper {
         if (file != null && file.exists() && file.length() > 0) {
             try {
                 //安装
-                RxDownload.extension(downloadUrl, ApkInstallExtension::class.java).subscribe()
+                RxDownload.extension(downloadUrl, ApkInstallExtension::class.java).blockingGet()
             } catch (e: Exception) {
                 try {
                     InstallApkUtils.installApk(mContext, file)

@@ -12,6 +12,7 @@ import java.util.ArrayList
 
 object VersionManager {
 
+    @Volatile
     private var versionService: VersionService? = null
 
     private val instance: VersionService?

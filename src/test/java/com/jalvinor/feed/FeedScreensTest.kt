@@ -7,8 +7,12 @@ import android.support.design.widget.TabLayout
 import android.support.v4.app.Fragment
 import android.support.v7.app.AlertDialog
 import android.support.v7.widget.RecyclerView
+import android.os.Looper
+import android.os.SystemClock
 import android.view.KeyEvent
+import android.view.MotionEvent
 import android.view.View
+import android.view.ViewConfiguration
 import android.webkit.WebView
 import android.widget.TextView
 import com.jalvinor.StubServerTest
@@ -36,6 +40,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
+import java.time.Duration
 
 @RunWith(RobolectricTestRunner::class)
 class FeedScreensTest : StubServerTest() {
@@ -70,9 +75,16 @@ class FeedScreensTest : StubServerTest() {
         return (0 until list.childCount).mapNotNull { list.getChildAt(it).findViewById<TextView>(id)?.text?.toString() }
     }
 
+    /** Presses the row, holds it and lets go: the delete sheet opens, the article does not. */
     private fun deleteRow(list: RecyclerView, title: String) {
-        (0 until list.childCount).map { list.getChildAt(it) }.first { it.findViewById<TextView>(R.id.titleView)?.text == title }.performLongClick()
+        val row = (0 until list.childCount).map { list.getChildAt(it) }.first { it.findViewById<TextView>(R.id.titleView)?.text == title }
+        val down = SystemClock.uptimeMillis()
+        row.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, 1f, 1f, 0))
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ViewConfiguration.getLongPressTimeout() + 200L))
+        row.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, 1f, 1f, 0))
+        shadowOf(Looper.getMainLooper()).idle()
         waitUntil("delete sheet") { ShadowDialog.getLatestDialog()?.findViewById<View>(R.id.deleteView) != null }
+        assertTrue(generateSequence { shadowOf(app).nextStartedActivity }.none { it.component?.className == ArticleDetailActivity::class.java.name })
         ShadowDialog.getLatestDialog().findViewById<View>(R.id.deleteView).performClick()
     }
 
@@ -137,6 +149,18 @@ class FeedScreensTest : StubServerTest() {
     }
 
     @Test
+    fun detailWithoutCoverListsRecommendationsThatOpenAtTheirRate() {
+        ArticleDetailActivity.newInstance(Robolectric.buildActivity(Activity::class.java).setup().get(), 106, "0.10", null)
+        val detail = start(ArticleDetailActivity::class.java)
+        val list = detail.list()
+        waitUntil("recommendations") { rows(list).size == 4 }
+        val first = (0 until list.childCount).map { list.getChildAt(it) }.first { it.findViewById<View>(R.id.moneyshareView) != null }
+        assertEquals("分享阅读0.10元/位", first.findViewById<TextView>(R.id.moneyshareView).text.toString())
+        first.performClick()
+        assertEquals("0.10", start(ArticleDetailActivity::class.java).intent.getStringExtra("MONEY"))
+    }
+
+    @Test
     fun shareFromSheetRecordsAndShares() {
         login("13800000000", "123456")
         shareToFriend(detail(102, ""))
@@ -147,10 +171,11 @@ class FeedScreensTest : StubServerTest() {
         shadowOf(app.packageManager).installPackage(PackageInfo().apply { packageName = "com.jalvinor.qunplugin" })
         val detail = detail(102, "")
         shareToFriend(detail)
-        start(ShareActivity::class.java)
+        val share = start(ShareActivity::class.java)
         val shared = ShareAction.getLastShared()
         assertEquals(SHARE_MEDIA.WEIXIN, shared.platform)
         assertTrue(shared.intent.getStringExtra(Intent.EXTRA_TEXT).contains("share/102?u=10002"))
+        shadowOf(share).callOnActivityResult(10103, Activity.RESULT_CANCELED, null) // the user backed out of WeChat
         repeat(2) {
             detail.tap(R.id.shareTypeButton)
             assertEquals("切换成功！请重新分享", toast())

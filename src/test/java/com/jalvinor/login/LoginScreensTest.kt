@@ -6,6 +6,7 @@ import android.content.ClipboardManager
 import android.content.Context
 import android.content.Intent
 import android.os.Bundle
+import android.os.Looper
 import android.support.v7.app.AlertDialog
 import android.support.v7.widget.RecyclerView
 import android.view.View
@@ -15,6 +16,8 @@ import android.widget.TextView
 import com.jalvinor.StubServerTest
 import com.jalvinor.base.config.GlobalConfig
 import com.jalvinor.login.presenter.LoginSharedPreference
+import com.jalvinor.login.ui.LoginHelper
+import com.jalvinor.login.ui.callback.LoginCallBack
 import com.jalvinor.login.ui.ui.LoginActivity
 import com.jalvinor.login.ui.ui.RegisterActivity
 import com.jalvinor.presenter.constract.SignContract
@@ -70,6 +73,16 @@ class LoginScreensTest : StubServerTest() {
         val next = Robolectric.buildActivity(LoginActivity::class.java).setup().get()
         assertEquals("13800000000", next.findViewById<TextView>(LR.id.userTextView).text.toString())
         assertEquals("123456", next.findViewById<TextView>(LR.id.passwordEditText).text.toString())
+
+        // asked while logged in, the caller hears one success and nothing of later logins
+        val heard = ArrayList<String>()
+        LoginHelper.instances.isLogin(next, object : LoginCallBack {
+            override fun loginSuccess() { heard.add("success") }
+            override fun loginCancle() { heard.add("cancel") }
+        })
+        login("13800000000")
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(listOf("success"), heard)
     }
 
     @Test
@@ -101,6 +114,15 @@ class LoginScreensTest : StubServerTest() {
     }
 
     @Test
+    fun clipboardInviteWithoutNumberLeavesTheInviteFieldToFill() {
+        val clip = app.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
+        clip.primaryClip = ClipData.newPlainText("", "一起赚钱\$pid\$好友")
+        val reg = Robolectric.buildActivity(RegisterActivity::class.java, Intent(app, RegisterActivity::class.java).putExtra("TYPE", 1)).setup().get()
+        waitUntil("invite field shown") { reg.findViewById<View>(LR.id.masterLayout).visibility == View.VISIBLE }
+        assertEquals("", reg.findViewById<TextView>(LR.id.masterEditText).text.toString())
+    }
+
+    @Test
     fun resetPasswordFromSettings() {
         val settings = Robolectric.buildActivity(SettingActivity::class.java).setup().get()
         settings.tap(UR.id.findPasswodLayout)
@@ -121,18 +143,22 @@ class LoginScreensTest : StubServerTest() {
     fun wechatAuthReplyBindsWechat() {
         login("13800000000", "123456")
         // What WeChat sends back after the user agrees: an auth reply to <package>.wxapi.WXEntryActivity.
-        val resp = SendAuth.Resp()
-        resp.code = server.issueWechatCode()
-        val bundle = Bundle()
-        resp.toBundle(bundle)
-        val args = MMessageActV2.Args()
-        args.targetPkgName = app.packageName
-        args.token = "com.tencent.mm.openapi.token"
-        args.bundle = bundle
-        MMessageActV2.send(app, args)
-        val reply = nextStarted().putExtra("wx_token_key", args.token)
-        val entry = Robolectric.buildActivity(WXEntryActivity::class.java, reply).setup().get()
-        assertTrue(entry.isFinishing)
+        fun reply(code: String) {
+            val resp = SendAuth.Resp()
+            resp.code = code
+            val bundle = Bundle()
+            resp.toBundle(bundle)
+            val args = MMessageActV2.Args()
+            args.targetPkgName = app.packageName
+            args.token = "com.tencent.mm.openapi.token"
+            args.bundle = bundle
+            MMessageActV2.send(app, args)
+            val entry = Robolectric.buildActivity(WXEntryActivity::class.java, nextStarted().putExtra("wx_token_key", args.token)).setup().get()
+            assertTrue(entry.isFinishing)
+        }
+        reply("wc-code-already-used")
+        waitUntil("failure reported") { toast() == "绑定错误" }
+        reply(server.issueWechatCode())
         waitUntil("bound") { toast() == "绑定成功" }
     }
 
@@ -177,6 +203,22 @@ class LoginScreensTest : StubServerTest() {
         val install = nextStarted()
         assertEquals(Intent.ACTION_VIEW, install.action)
         assertEquals("application/vnd.android.package-archive", install.type)
+    }
+
+    @Test
+    fun failedDownloadClosesTheProgressDialog() {
+        val version = server.config().getAsJsonObject("version")
+        val url = version.get("url")
+        version.addProperty("url", "http://127.0.0.1:${server.port()}/files/gone.apk")
+        try {
+            val act = Robolectric.buildActivity(SettingActivity::class.java).setup().get()
+            act.tap(UR.id.versionLayout)
+            tapDialogButton(AlertDialog.BUTTON_POSITIVE)
+            waitUntil("progress closed") { ShadowDialog.getLatestDialog().let { it.findViewById<View>(UR.id.progress) != null && !it.isShowing } }
+            assertFalse(act.isFinishing)
+        } finally {
+            version.add("url", url)
+        }
     }
 
     @Test

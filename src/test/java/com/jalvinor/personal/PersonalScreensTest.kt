@@ -14,7 +14,13 @@ import android.widget.EditText
 import android.widget.TextView
 import com.jalvinor.StubServerTest
 import com.jalvinor.base.config.GlobalConfig
+import com.jalvinor.base.modle.BaseObserver
+import com.jalvinor.base.mvp.BaseMvpView
 import com.jalvinor.login.ui.ui.LoginActivity
+import com.jalvinor.presenter.constract.*
+import com.jalvinor.presenter.modle.*
+import com.jalvinor.presenter.modle.bean.IncomeBean
+import com.jalvinor.stub.StubServer
 import com.jalvinor.ui.MainActivity
 import com.jalvinor.ui.R
 import com.jalvinor.ui.ui.*
@@ -23,6 +29,8 @@ import com.jalvinor.ui.ui.fragment.CardFragment
 import com.jalvinor.ui.ui.fragment.PersionFragment
 import com.jalvinor.ui.ui.fragment.RevenueDetailFragment
 import com.jalvinor.ui.ui.fragment.SeniorityFragment
+import com.jalvinor.version.VersionHelper
+import com.sun.net.httpserver.HttpServer
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -32,6 +40,8 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
+import java.net.InetAddress
+import java.net.InetSocketAddress
 
 /** Jobs 13-19, 23 and 24: the personal centre and the screens it leads to, against the stub server. */
 @RunWith(RobolectricTestRunner::class)
@@ -196,6 +206,65 @@ class PersonalScreensTest : StubServerTest() {
         tabs.getTabAt(tabs.tabCount - 1)!!.select()
         val day = fragment(ranking.childFragmentManager, ArticleFragment::class.java) { it.arguments!!.getString("TYPE") == "day" }
         waitUntil("articles") { texts(list(day), R.id.titleView).isNotEmpty() }
+    }
+
+    /** Stands for every screen below: records the errors it is shown. */
+    private open class ErrorsSeen : BaseMvpView {
+        val errors = ArrayList<String>()
+        override fun showErr(errorType: Int, msg: String?) { errors.add("$errorType $msg") }
+        override fun showMsg(msg: String?) {}
+        override fun showLoading() {}
+        override fun hideLoading() {}
+    }
+
+    @Test
+    fun errorRepliesWithoutMessageReachTheScreens() {
+        server.stop()
+        // a server answering every call with an error code the app has no case for, and no msg
+        val bare = HttpServer.create(InetSocketAddress(InetAddress.getLoopbackAddress(), StubServer.DEFAULT_PORT), 0)
+        bare.createContext("/") { ex ->
+            val body = """{"status":-100,"code":20002}""".toByteArray()
+            ex.sendResponseHeaders(200, body.size.toLong())
+            ex.responseBody.use { it.write(body) }
+        }
+        bare.start()
+        try {
+            val seen = object : ErrorsSeen(), ContestContract.ContestView, InviteContract.InviteView, TransmitContract.TransmitView,
+                    LeaderboardContract.LeaderboardView, PackDetailContract.PackDetailView, WithDrawContract.WithDrawView,
+                    WithDrawBillContract.WithDrawBillView {
+                override fun showData(modle: ContestModle) {}
+                override fun showInvite(modle: InviteModle) {}
+                override fun showData(modle: TransmitModle) {}
+                override fun showData(modle: SeniorityModle) {}
+                override fun callBackData(list: List<PackageDetalModle.PackBean>) {}
+                override fun showData(modle: IncomeModle) {}
+                override fun gotoBindWC(msg: String, url: String, content: String) {}
+                override fun showWithDrawError(msg: String) {}
+                override fun showWithdDrawSuccess(msg: String) {}
+                override fun showData(modle: MutableList<IncomeBean>) {}
+            }
+            ContestContract.ContestPresenter(seen).megagame()
+            InviteContract.InvitePresenter(seen).invite()
+            TransmitContract.TransmitPresenter(seen).requestData()
+            LeaderboardContract.LeaderboardPresenter(seen).requestData("day")
+            PackDetailContract.PackDetailPresenter(seen).requestData(1)
+            WithDrawContract.WithDrawPresenter(seen).money_view()
+            WithDrawBillContract.WithDrawBillPresenter(seen).bill("1", 1)
+            waitUntil("errors") { seen.errors.size == 7 }
+            assertEquals(List(7) { "${BaseObserver.RETURN_ERROR} null" }, seen.errors)
+
+            val heard = ArrayList<String>()
+            VersionHelper.checkUpdtatVersion(Robolectric.buildActivity(SettingActivity::class.java).setup().get(), object : VersionHelper.VersionCallback {
+                override fun exchangeNet() { heard.add("exchangeNet") }
+                override fun cancleUpdata() { heard.add("cancel") }
+                override fun noUpdata() { heard.add("none") }
+                override fun exitApp() { heard.add("exit") }
+            })
+            waitUntil("version check answered") { heard == listOf("exchangeNet", "cancel") }
+        } finally {
+            bare.stop(0)
+            server = StubServer.start(StubServer.DEFAULT_PORT)
+        }
     }
 
     @Test

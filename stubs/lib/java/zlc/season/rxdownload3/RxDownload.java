@@ -1,9 +1,9 @@
 /*
  * Stand-in for RxDownload3's RxDownload: one download mission per URL. create(url) gives the
- * mission's Status stream (the latest Status first, then progress, then Succeed), start(url) fetches
- * the file with OkHttp on an IO thread into the app's external files "Download" folder (the cache
- * folder when there is no external storage), file(url) gives that File, and extension(url, type)
- * runs an Extension such as ApkInstallExtension on it. The Context comes from
+ * mission's Status stream (the latest Status first, then progress, then Succeed or Failed),
+ * start(url) fetches the file with OkHttp on an IO thread into the app's external files "Download"
+ * folder (the cache folder when there is no external storage), file(url) gives that File, and
+ * extension(url, type) runs an Extension such as ApkInstallExtension on it. The Context comes from
  * com.jalvinor.base.BaseApplication.context, since the app hands none in.
  */
 package zlc.season.rxdownload3;
@@ -32,6 +32,7 @@ import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.Response;
 import okhttp3.ResponseBody;
+import zlc.season.rxdownload3.core.Failed;
 import zlc.season.rxdownload3.core.Status;
 import zlc.season.rxdownload3.core.Succeed;
 import zlc.season.rxdownload3.extension.Extension;
@@ -170,6 +171,8 @@ public final class RxDownload {
             } catch (IOException | RuntimeException e) {
                 Log.w(TAG, "download of " + url + " failed: " + e);
                 part.delete();
+                Status last = subject.getValue();
+                status.onNext(new Failed(last.getDownloadSize(), last.getTotalSize()));
             } finally {
                 synchronized (this) {
                     running = false;

@@ -1,7 +1,6 @@
 package com.jalvinor.base.dialog
 
 import android.app.Dialog
-import android.content.Context
 import android.content.DialogInterface
 import android.os.Bundle
 import android.support.v4.app.DialogFragment
@@ -65,10 +64,10 @@ class BaseDialogFragment : DialogFragment() {
 
 
     /**
-     * Stores the callback first, then returns silently on a null or unsupported context; any show
-     * failure is logged, not rethrown.
+     * Stores the callback first, then returns silently on a null or unsupported host (an
+     * AppCompatActivity or a Fragment); any show failure is logged, not rethrown.
      */
-    fun show(context: Context?, callBack: DialogCallBack?) {
+    fun show(context: Any?, callBack: DialogCallBack?) {
         try {
             mDialogCallBack = callBack
             if (context == null) return

@@ -26,6 +26,8 @@ object CustomerDialogHelper {
         mDialog?.setContentView(contentView)
         mDialog?.setCancelable(cancleable)
         mDialog?.setCanceledOnTouchOutside(cancleable)
+        // Dismissed by back or a touch outside, the dialog is let go so it keeps no activity alive.
+        mDialog?.setOnDismissListener { if (mDialog === it) mDialog = null }
         mDialog?.show()
         // The window is read after show(); padding 60 each side with MATCH_PARENT width gives a
         // full-width dialog inset by 60 px.

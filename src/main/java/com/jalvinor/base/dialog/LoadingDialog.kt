@@ -10,8 +10,8 @@ class LoadingDialog private constructor(context: Context, theme: Int) : Dialog(c
 
     companion object {
         fun create(context: Context): LoadingDialog {
-            // mDialog holds the dialog being built; each instance dismisses itself in hide().
-            mDialog = LoadingDialog(context, R.style.NormalDialogStyle)
+            // mDialog is the dialog being built; each instance dismisses itself in hide().
+            val mDialog = LoadingDialog(context, R.style.NormalDialogStyle)
             mDialog.setContentView(R.layout.layout_loading_view)
             // Back key cancels, touching outside does not.
             mDialog.setCancelable(true)
@@ -23,9 +23,6 @@ class LoadingDialog private constructor(context: Context, theme: Int) : Dialog(c
             mDialog.window.attributes = lp
             return mDialog
         }
-
-        private lateinit var mDialog: LoadingDialog
-
 
     }
 

@@ -25,6 +25,8 @@ class GlideRoundTransform
  */
 (dp: Int) : BitmapTransformation() {
 
+    private var radius = 0f
+
     init {
         radius = Resources.getSystem().displayMetrics.density * dp
     }
@@ -34,7 +36,7 @@ class GlideRoundTransform
                            outWidth: Int,
                            outHeight: Int): Bitmap? {
         val bitmap = TransformationUtils.centerCrop(pool, toTransform, outWidth, outHeight)
-        return roundCrop(pool, bitmap)
+        return roundCrop(pool, bitmap, radius)
     }
 
     override fun updateDiskCacheKey(messageDigest: MessageDigest) {}
@@ -44,9 +46,7 @@ class GlideRoundTransform
     }
 
     companion object {
-        private var radius = 0f
-
-        private fun roundCrop(pool: BitmapPool, source: Bitmap?): Bitmap? {
+        private fun roundCrop(pool: BitmapPool, source: Bitmap?, radius: Float): Bitmap? {
             if (source == null) return null
             val output = pool.get(source.width, source.height, Bitmap.Config.ARGB_8888)
             val canvas = Canvas(output)

@@ -107,6 +107,7 @@ class LoginHelper private constructor() {
             // 以登录
             if (mloginCallBack != null)
                 mloginCallBack?.loginSuccess()
+            mloginCallBack = null
         }
 
         return isLogin()
@@ -124,6 +125,7 @@ class LoginHelper private constructor() {
             // 以登录
             if (mloginCallBack != null)
                 mloginCallBack?.loginSuccess()
+            mloginCallBack = null
         }
 
         return isLogin()
@@ -165,6 +167,7 @@ class LoginHelper private constructor() {
 
         WcManager.getOpenid(GlobalConfig.WC_APPID, GlobalConfig.WC_AppSecret, code)
                 .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(object : Consumer<WCModle> {
                     override fun accept(modle: WCModle) {
                         this@LoginHelper.getUserInfo(modle.access_token!!, modle.openid!!, modle.unionid!!)
@@ -172,13 +175,14 @@ class LoginHelper private constructor() {
                         LogUtlis.d("opendid : " + modle.openid)
                     }
 
-                })
+                }, Consumer<Throwable> { Toast.makeText(BaseApplication.context, "绑定错误", Toast.LENGTH_LONG).show() })
     }
 
 
     fun getUserInfo(token: String, openId: String, unionid: String) {
         WcManager.userinfo(token, openId)
                 .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(object : Consumer<WCUser> {
                     override fun accept(user: WCUser?) {
 
@@ -191,7 +195,7 @@ class LoginHelper private constructor() {
                         }
                     }
 
-                })
+                }, Consumer<Throwable> { Toast.makeText(BaseApplication.context, "绑定错误", Toast.LENGTH_LONG).show() })
     }
 
 

@@ -59,10 +59,10 @@ import org.json.JSONObject
 object ApiManager{
 
     /**
-     * Null until first use or until updateApiService replaces it. It is not marked volatile, so
-     * the double-checked read in getInstance relies on the synchronized block for the write to be
-     * seen by other threads.
+     * Null until first use or until updateApiService replaces it. Volatile, so the double-checked
+     * read in getInstance sees a fully built service.
      */
+    @Volatile
     private var apiService : ApiService?= null
     /**
      * 上次请求时间

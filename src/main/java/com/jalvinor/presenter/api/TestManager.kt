@@ -11,6 +11,7 @@ import io.reactivex.Observable
  * always receive an observable.
  */
 object TestManager {
+    @Volatile
     private var apiService: TestService? = null
 
     /**

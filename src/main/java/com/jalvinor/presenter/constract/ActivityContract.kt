@@ -22,8 +22,8 @@ interface ActivityContract {
      */
     class ActivityPresenter(private val v: ActivityView) : BaseMvpPresenter(v) {
         /**
-         * Never cleared, so each call to executeActivity or activityConfig adds to the entries
-         * already held; calling twice shows duplicates.
+         * Cleared by executeActivity, so a second call shows each entry once; activityConfig alone
+         * adds the server entries to those already held.
          */
         private var activityList = ArrayList<AdConfigModle.ListBean>()
         fun executeActivity(
@@ -36,7 +36,7 @@ interface ActivityContract {
             transmit_msg: String?,
             pachira_msg: String?
         ) {
-
+            activityList.clear()
             // Local entries are added in a fixed order (cash coupon, then types 100, 101, 102,
             // 103), ahead of any server entries.
             if (GlobalConfig.cashCoupon) {

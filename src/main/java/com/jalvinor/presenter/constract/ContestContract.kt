@@ -33,9 +33,7 @@ interface ContestContract {
 
                         override fun onError(errorType: Int, msg: String?) {
                             if (isViewAttached) {
-                                // The non-null assertion on msg throws when the error carries no
-                                // message.
-                                v.showErr(errorType, msg!!)
+                                v.showErr(errorType, msg)
                             }
                         }
                     })

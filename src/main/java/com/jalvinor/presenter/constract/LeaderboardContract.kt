@@ -32,9 +32,7 @@ interface LeaderboardContract {
 
                         override fun onError(errorType: Int, msg: String?) {
                             if (isViewAttached) {
-                                // The non-null assertion on msg throws when the error carries no
-                                // message.
-                                v.showErr(errorType, msg!!)
+                                v.showErr(errorType, msg)
                             }
                         }
                     })

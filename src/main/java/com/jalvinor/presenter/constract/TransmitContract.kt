@@ -41,9 +41,7 @@ interface TransmitContract {
                         override fun onError(errorType: Int, msg: String?) {
                             if (isViewAttached) {
                                 v.hideLoading()
-                                // msg is forced non-null here; a null message throws inside
-                                // onError.
-                                v.showErr(errorType, msg!!)
+                                v.showErr(errorType, msg)
                             }
                         }
                     })

@@ -38,8 +38,7 @@ interface WithDrawBillContract {
 
                         override fun onError(errorType: Int, msg: String?) {
                             if (isViewAttached) {
-                                // A null error message throws here.
-                                v.showErr(errorType, msg!!)
+                                v.showErr(errorType, msg)
                             }
                         }
                     })

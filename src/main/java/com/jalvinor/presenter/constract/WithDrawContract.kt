@@ -30,7 +30,7 @@ interface WithDrawContract {
 
         /**
          * Loading is shown first and hidden in both callbacks; in onError showErr runs before
-         * hideLoading, and a null msg throws before the indicator is hidden.
+         * hideLoading.
          */
         fun money_view() {
             if (isViewAttached) {
@@ -49,7 +49,7 @@ interface WithDrawContract {
 
                         override fun onError(errorType: Int, msg: String?) {
                             if (isViewAttached) {
-                                v.showErr(errorType, msg!!)
+                                v.showErr(errorType, msg)
                                 v.hideLoading()
                             }
                         }

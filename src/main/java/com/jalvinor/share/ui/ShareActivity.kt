@@ -1,6 +1,7 @@
 package com.jalvinor.share.ui
 
 import android.app.Activity
+import android.content.ActivityNotFoundException
 import android.content.ComponentName
 import android.content.Context
 import android.content.Intent
@@ -76,9 +77,9 @@ class ShareActivity : Activity() {
 
         if (TextUtils.isEmpty(shareBean.shareLink)
                 || TextUtils.isEmpty(shareBean.platform)) {
-            // finish() does not stop onCreate, so the code below still runs with the empty link or
-            // platform. A null platform then fails the !! below and lands in the catch.
+            // Nothing to share: the page closes without running the share below.
             finish()
+            return
         }
 
         // Unlisted platforms leave media null, and that null is still passed to setPlatform.
@@ -103,11 +104,10 @@ class ShareActivity : Activity() {
         } else {
 
             try {
-                // Any exception thrown from here on, including a null platform, falls through to
-                // showLocationShare as plain text.
+                // Any exception thrown from here on falls through to showLocationShare as plain
+                // text.
                 Config.checkIfNoneShowIntall(shareBean.platform!!) //检测分享是否安装
-                // When either value is empty, nothing is shared and the activity stays open until
-                // a later resume closes it.
+                // When either value is empty, nothing is shared and the page closes.
                 if (!TextUtils.isEmpty(Config.sharePkg) && !TextUtils.isEmpty(Config.shareAppId)) {
 
                     //platform微信好友 wechat_friend 微信朋友圈 wechat_moments
@@ -332,6 +332,8 @@ class ShareActivity : Activity() {
                                     .share()
                         }
                     }
+                } else {
+                    finish()
                 }
 
             } catch (e: Exception) {
@@ -344,15 +346,20 @@ class ShareActivity : Activity() {
     //直接调起微信的分享界面分享文本
     private fun showLocationShare(context: Context, content: String) {
         val intent = Intent()
-        // Targets the chat app's share screen by explicit component, so it throws if that app or
-        // screen is absent. This call is outside the surrounding try.
+        // Targets the chat app's share screen by explicit component; when that app or screen is
+        // absent nothing can be shared, and the page closes.
         val comp = ComponentName("com.tencent.mm", "com.tencent.mm.ui.tools.ShareImgUI")
         intent.component = comp
         intent.action = Intent.ACTION_SEND
         intent.putExtra(Intent.EXTRA_TEXT, content)
         // NEW_TASK is needed because the context parameter may not be an Activity.
         intent.flags = Intent.FLAG_ACTIVITY_NEW_TASK
-        context.startActivity(intent)
+        try {
+            context.startActivity(intent)
+        } catch (e: ActivityNotFoundException) {
+            LogUtlis.e(e)
+            finish()
+        }
     }
 
 
@@ -395,7 +402,7 @@ class ShareActivity : Activity() {
         super.onResume()
     }
 
-    override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent) {
+    override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
         // The share SDK needs the result forwarded to finish its callback flow and invoke
         // umShareListener.

@@ -6,6 +6,7 @@ import android.support.v7.app.AppCompatActivity
 import com.jalvinor.presenter.api.ApiManager
 import com.jalvinor.ui.MainActivity
 import com.jalvinor.utils.app.MobileUtils
+import com.jalvinor.utils.log.LogUtlis
 
 import io.reactivex.schedulers.Schedulers
 
@@ -20,12 +21,12 @@ class ArticleHelper private constructor() {
     }
 
     fun activation(context: Context) {
-        // Fire-and-forget: both subscribe and observe on the io scheduler, and subscribe() passes
-        // no handlers, so the result is dropped.
+        // Fire-and-forget: both subscribe and observe on the io scheduler, and the result is
+        // dropped; a failure is only logged.
         ApiManager.first(MobileUtils.getIMEI(context))
                 .subscribeOn(Schedulers.io())
                 .observeOn(Schedulers.io())
-                .subscribe()
+                .subscribe({}, { LogUtlis.e(it) })
     }
 
     companion object {

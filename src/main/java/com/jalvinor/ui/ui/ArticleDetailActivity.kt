@@ -44,6 +44,7 @@ import com.jalvinor.utils.log.LogUtlis
 import com.jalvinor.utils.rx.RxBus
 
 import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.Disposable
 import io.reactivex.schedulers.Schedulers
 
 class ArticleDetailActivity : BaseActivity<ArticleDetailContract.ArticleDetailPresenter>(), ArticleDetailContract.ArticleDetailView {
@@ -69,6 +70,7 @@ class ArticleDetailActivity : BaseActivity<ArticleDetailContract.ArticleDetailPr
     private var mController: Controller? = null
     private var hasCallBackTail: Boolean = false
     private var hasCallBackTail_qun: Boolean = false
+    private var shareEvents: Disposable? = null
 
     override fun initContentView(): Int = R.layout.activity_article_detail
 
@@ -223,7 +225,7 @@ class ArticleDetailActivity : BaseActivity<ArticleDetailContract.ArticleDetailPr
     override fun initData() {
         // The cover image shown on the video thumbnail comes from this extra, so it must be read
         // before showArticleData runs.
-        imageUrl = intent.getStringExtra("IMAGEURL")
+        imageUrl = intent.getStringExtra("IMAGEURL") ?: ""
         money = intent.getStringExtra("MONEY")
         // An empty price from the caller falls back to the global article price, and the presenter
         // and both labels use that value.
@@ -245,7 +247,7 @@ class ArticleDetailActivity : BaseActivity<ArticleDetailContract.ArticleDetailPr
         if (intent.getIntExtra("flag", 0) != 0) {
             showGuide()
         }
-        RxBus.toFlowable(RXStateCWJ::class.java)
+        shareEvents = RxBus.toFlowable(RXStateCWJ::class.java)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe {
@@ -303,8 +305,9 @@ class ArticleDetailActivity : BaseActivity<ArticleDetailContract.ArticleDetailPr
         }
 
         // Set even when no listed app is installed, so later share events may run with a null
-        // share bean.
+        // share bean. Group shares use the same bean.
         hasCallBackTail = true
+        hasCallBackTail_qun = true
 
     }
 
@@ -325,6 +328,7 @@ class ArticleDetailActivity : BaseActivity<ArticleDetailContract.ArticleDetailPr
 
     override fun onDestroy() {
         destroyWebView()
+        shareEvents?.dispose()
         super.onDestroy()
     }
 

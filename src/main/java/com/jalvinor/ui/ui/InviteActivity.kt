@@ -80,9 +80,8 @@ class InviteActivity : BaseActivity<InviteContract.InvitePresenter>(), InviteCon
 
         findViewById<LinearLayout>(R.id.wcfriendLayout).setOnClickListener {
             MobclickAgent.onEvent(this, MobclickAgentHelper.type_7.toString())
-            if (shareBean != null && !TextUtils.isEmpty(url)){
-                // The moments share uses friendUrl, yet the guard checks url, so a non-empty url
-                // with a null friendUrl still reaches initShareQunTail.
+            if (shareBean != null && !TextUtils.isEmpty(friendUrl)){
+                // The moments share uses friendUrl, so that is the link the guard checks.
                 shareBean?.shareLink = friendUrl
                 shareBean?.platform = "wechat_moments"
                 ArticleShareHelper.instance.initShareQunTail(this,2,shareBean!!)

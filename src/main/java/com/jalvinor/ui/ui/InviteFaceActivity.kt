@@ -176,8 +176,7 @@ class InviteFaceActivity : BaseActivity<Nothing>() {
 
         // The sixteen composites are built off the main thread, and setImage then runs on the main
         // thread, so the pager adapter is only attached once every bitmap_N has been assigned. A
-        // failure inside map reaches subscribe with no error handler, and the loading indicator is
-        // never hidden.
+        // failure inside map is logged and hides the loading indicator.
         Observable.just("").map {
             // Three QR sizes, 100, 60 and 80 dp, are built once and shared between templates. For
             // example qrcode1 is reused for types 1, 3, 5, 12 and 16.
@@ -221,9 +220,12 @@ class InviteFaceActivity : BaseActivity<Nothing>() {
             var bitmap16 = (resources.getDrawable(R.mipmap.p16) as BitmapDrawable).bitmap
             bitmap_16 = mergeBitmap(bitmap16,qrcode1,SizeUtils.dip2px(this, 80f), SizeUtils.dip2px(this, 260f),16)
         }.subscribeOn(Schedulers.io())
-                .observeOn(AndroidSchedulers.mainThread()).subscribe{
+                .observeOn(AndroidSchedulers.mainThread()).subscribe({
                     setImage()
-                }
+                }, {
+                    LogUtlis.e(it)
+                    hideLoading()
+                })
     }
 
     private fun setImage() {

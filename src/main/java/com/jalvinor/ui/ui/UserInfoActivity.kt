@@ -31,10 +31,9 @@ class UserInfoActivity : BaseActivity<UserPresenter>(), UserContract.UserView {
         findViewById<LinearLayout>(R.id.techerLayout).setOnClickListener {
             MobclickAgent.onEvent(this, MobclickAgentHelper.type_19.toString())
              var techer =findViewById<TextView>(R.id.techerView).text
-            // Relies on the unbound placeholder "未绑定" being 3 characters. Any shown text of 4 or
-            // more characters counts as an existing ID, so a real ID shorter than 4 characters
-            // would still open the binding screen.
-            if(techer.length<4){
+            // Only the unbound placeholder "未绑定" opens the binding screen; any shown ID counts
+            // as an existing master.
+            if(techer.toString() == "未绑定"){
                 TeacherActivity.newInstance(this)
             }else{
                 showMsg("您的账号已有师傅ID,不能重复拜师")
@@ -74,8 +73,8 @@ class UserInfoActivity : BaseActivity<UserPresenter>(), UserContract.UserView {
 
         findViewById<TextView>(R.id.phoneView).setText(str2)
         var s="未绑定"
-        // A first_user_id of 0 means no ID is bound and shows the placeholder instead, which keeps
-        // the length check above working.
+        // A first_user_id of 0 means no ID is bound and shows the placeholder instead, which the
+        // check above reads as unbound.
         if(bean.first_user_id.toInt()==0)
              s="未绑定"
         else

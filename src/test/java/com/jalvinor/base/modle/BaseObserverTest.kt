@@ -1,7 +1,7 @@
 package com.jalvinor.base.modle
 
-import android.util.MalformedJsonException
 import com.google.gson.JsonParseException
+import com.google.gson.stream.MalformedJsonException
 import com.jalvinor.utils.rx.RxBus
 import okhttp3.ResponseBody
 import org.junit.Assert.assertEquals

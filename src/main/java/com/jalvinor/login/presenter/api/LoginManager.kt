@@ -19,6 +19,7 @@ import io.reactivex.Observable
 
 object LoginManager {
 
+    @Volatile
     private var apiService: LoginService? = null
 
     private val instance: LoginService?

@@ -5,7 +5,6 @@ import android.content.ClipData
 import android.content.ClipboardManager
 import android.content.Context
 import android.content.Intent
-import android.os.Looper
 import android.support.v7.app.AppCompatActivity
 import android.text.TextUtils
 import android.util.Log
@@ -107,9 +106,7 @@ class RegisterActivity : BaseActivity<RegisterContract.RegisterPresenter>(), Reg
             masterLayout.setVisibility(View.GONE)
             GlobalScope.launch(Dispatchers.IO) {
                 delay(300)
-                Looper.prepare()
                 getClipContent()
-                Looper.loop()
             }
         } else if (mType == PASSWORD_TYPE) {
             mobileEditText.setText(LoginSharedPreference.loginMobile)
@@ -155,7 +152,7 @@ class RegisterActivity : BaseActivity<RegisterContract.RegisterPresenter>(), Reg
                     if (addedText.contains("\$pid\$")) {
                         val response = addedText.split("\$pid\$")
                         if (response != null && response.isNotEmpty() && response.size > 1) {
-                            msgaa = response[1].toLong()
+                            msgaa = response[1].toLongOrNull() ?: 0
                         }
                         if(msgaa>0){
                             runOnUiThread { masterEditText.setText("" + msgaa)

@@ -17,8 +17,8 @@ class ApprenticeAdapter : BaseQuickAdapter<ApprenticeBean, BaseViewHolder>(R.lay
                 .setText(R.id.tv_mobile, "" + bean.mobile)
                 .setText(R.id.tv_bonus_grant, if (bean.bonus_amount?.toDouble() == 0.0) "已发完" else "${bean.bonus_amount}元")
                 .setText(R.id.tv_bonus_amount, "${bean.bonus_grant}元")
-        // Profit text is set only when the total is present, so a recycled row keeps the previous
-        // row's profit when it is null.
+        // Profit text is cleared, then set only when the total is present.
+        helper.setText(R.id.profit_totalView, "")
         bean.profit_total?.run {
             val temp = bean.profit_total!!.toDouble()
             // Totals above 99 are capped in the display, so 150.5 shows as "99+元".

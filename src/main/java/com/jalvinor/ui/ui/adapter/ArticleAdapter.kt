@@ -54,14 +54,14 @@ class ArticleAdapter : BaseMultiItemQuickAdapter<ArticleBean, BaseViewHolder>(nu
             }
 
 
-            // Returning false leaves the long press unconsumed, so other handlers still see it
-            // after the dialog opens.
+            // The long press is consumed when it opens the delete dialog, so its release does not
+            // also click the row open.
             helper.getView<View>(R.id.rootLayout).setOnLongClickListener {
                 // artice_type_del 不小于 100 时长按弹出删除框
                 if (item.artice_type_del >= 100) {
                     showDeletDialog(item.article_id, item.artice_type_del)
                 }
-                false
+                item.artice_type_del >= 100
             }
 
         } else if (type == ArticleBean.ARTICLE_VEDIO) {

@@ -24,6 +24,7 @@ class ArticleMoreAdapter : BaseQuickAdapter<ArticleBean, BaseViewHolder>(R.layou
             helper.getView<View>(R.id.rootLayout).visibility = View.GONE
             return
         }
+        helper.getView<View>(R.id.rootLayout).visibility = View.VISIBLE
 
         money = if (item.money_view_user != "0.000") item.money_view_user else money
         // Caps the shown rate at the global article price; e.g. 0.5 with a price of 0.3 displays
@@ -37,8 +38,10 @@ class ArticleMoreAdapter : BaseQuickAdapter<ArticleBean, BaseViewHolder>(R.layou
                 .setText(R.id.moneyshareView, "分享阅读$money" + "元/位")
                 .setText(R.id.titleView, item.title)
 
+        // The row opens at the rate it shows, not the field's value at tap time.
+        val rate = money
         helper.getView<View>(R.id.rootLayout).setOnClickListener {
-            ArticleDetailActivity.newInstance(mContext, item.article_id, money)
+            ArticleDetailActivity.newInstance(mContext, item.article_id, rate)
         }
 
 

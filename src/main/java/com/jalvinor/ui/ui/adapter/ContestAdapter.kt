@@ -21,6 +21,8 @@ class ContestAdapter : BaseQuickAdapter<ContestModle.ListBean, BaseViewHolder>(R
             val reasonLayout: View = helper.getView(R.id.nodataLayout)
             reasonLayout.visibility = View.VISIBLE
         }else{
+            rootLayout.visibility = View.VISIBLE
+            helper.getView<View>(R.id.nodataLayout).visibility = View.GONE
             // Rows alternate background by adapter position: even positions are white, odd ones
             // use colorLine.
             when (helper.adapterPosition % 2) {

@@ -20,6 +20,7 @@ import com.jalvinor.ui.ui.adapter.ArticleAdapter
 import com.jalvinor.utils.log.LogUtlis
 import com.jalvinor.utils.rx.RxBus
 import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.Disposable
 import io.reactivex.functions.Consumer
 import io.reactivex.schedulers.Schedulers
 
@@ -79,6 +80,7 @@ class ArticleFragment : BaseRecyclerViewFragment<ArticleContract.ArticlePresente
     }
 
     private var mType: String? = ""
+    private var loginEvents: Disposable? = null
 
     override fun initData() {
         // Non-null assertion: every newInstance variant sets arguments, so this throws only if the
@@ -102,7 +104,7 @@ class ArticleFragment : BaseRecyclerViewFragment<ArticleContract.ArticlePresente
             setHeaderView()
         }
 
-        RxBus.toFlowable(LoginStatusBean::class.java)
+        loginEvents = RxBus.toFlowable(LoginStatusBean::class.java)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(object : Consumer<LoginStatusBean> {
@@ -132,6 +134,12 @@ class ArticleFragment : BaseRecyclerViewFragment<ArticleContract.ArticlePresente
             })
 
 
+    }
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+        // initData subscribes again when the view is made anew.
+        loginEvents?.dispose()
     }
 
     private fun setHeaderView() {
