@@ -55,7 +55,7 @@ abstract class BaseActivity<T : BaseMvpPresenter> : AppCompatActivity(), View.On
         super.onDestroy()
         ActivityUtils.removeActivity(this)
         // A loading dialog still showing goes with the activity, so its window does not leak.
-        mDialog.dismiss()
+        if (mDialogLazy.isInitialized()) mDialog.dismiss()
         // Detaching the view before dropping the presenter means a late presenter callback does
         // not touch a destroyed activity.
         mPresenter?.apply {
@@ -126,8 +126,7 @@ abstract class BaseActivity<T : BaseMvpPresenter> : AppCompatActivity(), View.On
     /**
      * Created on first use, so activities that never show loading never build the dialog.
      */
-    private val mDialog: LoadingDialog by lazy {
-        LoadingDialog.create(this)
-    }
+    private val mDialogLazy = lazy { LoadingDialog.create(this) }
+    private val mDialog: LoadingDialog by mDialogLazy
 
 }
