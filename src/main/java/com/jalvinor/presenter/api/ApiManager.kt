@@ -109,13 +109,13 @@ object ApiManager{
      * identical requests never produce the same ciphertext.
      */
     fun index_url(): Observable<AdConfigModle> {
-        val pair = getInstance()?.index_url(
+        val observable = getInstance()?.index_url(
                 GlobalConfig.login_ToKen,
                 AESUtils.encrypt(JsonParamsHelper.creatRequestParams(arrayListOf(ParamBean("time",System.currentTimeMillis().toString()))), GlobalConfig.DES_KEY))
         // Only a null service (getInstance returned null) reaches the fallback. Network or server
         // errors still surface through the returned Observable, not here.
-        if (pair != null) {
-            return pair
+        if (observable != null) {
+            return observable
         }
         // Fallback emits one default-constructed model immediately, so subscribers see onNext with
         // empty data instead of an error.
@@ -123,11 +123,11 @@ object ApiManager{
     }
 
     fun little_tail(): Observable<ShareLogoModle> {
-        val pair = getInstance()?.little_tail(
+        val observable = getInstance()?.little_tail(
                 GlobalConfig.login_ToKen,
                 AESUtils.encrypt(JsonParamsHelper.creatRequestParams(arrayListOf(ParamBean("time",System.currentTimeMillis().toString()))), GlobalConfig.DES_KEY))
-        if (pair != null) {
-            return pair
+        if (observable != null) {
+            return observable
         }
         return Observable.just(ShareLogoModle())
     }
@@ -136,21 +136,21 @@ object ApiManager{
      * 交流社群
      */
     fun little_tail_qun(): Observable<ShareLogoModle> {
-        val pair = getInstance()?.little_tail_qun(
+        val observable = getInstance()?.little_tail_qun(
                 GlobalConfig.login_ToKen,
                 AESUtils.encrypt(JsonParamsHelper.creatRequestParams(arrayListOf(ParamBean("time",System.currentTimeMillis().toString()))), GlobalConfig.DES_KEY))
-        if (pair != null) {
-            return pair
+        if (observable != null) {
+            return observable
         }
         return Observable.just(ShareLogoModle())
     }
 
     fun today_article(): Observable<CountBeanModle> {
-        val pair = getInstance()?.today_article(
+        val observable = getInstance()?.today_article(
                 GlobalConfig.login_ToKen,
                 AESUtils.encrypt(JsonParamsHelper.creatRequestParams(arrayListOf(ParamBean("time",System.currentTimeMillis().toString()))), GlobalConfig.DES_KEY))
-        if (pair != null) {
-            return pair
+        if (observable != null) {
+            return observable
         }
         return Observable.just(CountBeanModle())
     }
@@ -188,31 +188,31 @@ object ApiManager{
      * Sends the caller's imei as is. An empty string is encrypted and sent like any other value.
      */
     fun first(imei: String): Observable<BaseModle> {
-        val pair = getInstance()?.first(
+        val observable = getInstance()?.first(
                 GlobalConfig.login_ToKen,
                 AESUtils.encrypt(JsonParamsHelper.creatRequestParams(arrayListOf(ParamBean("imei",imei),ParamBean("time",System.currentTimeMillis().toString()))), GlobalConfig.DES_KEY))
-        if (pair != null) {
-            return pair
+        if (observable != null) {
+            return observable
         }
         return Observable.just(BaseModle())
     }
 
     fun audit(): Observable<AuditModle> {
-        val pair = getInstance()?.audit(
+        val observable = getInstance()?.audit(
                 GlobalConfig.login_ToKen,
                 AESUtils.encrypt(JsonParamsHelper.creatRequestParams(arrayListOf(ParamBean("time",System.currentTimeMillis().toString()))), GlobalConfig.DES_KEY))
-        if (pair != null) {
-            return pair
+        if (observable != null) {
+            return observable
         }
         return Observable.just(AuditModle())
     }
 
     fun article(article_type:Int): Observable<ArticleTypeModle> {
-        val pair = getInstance()?.article(
+        val observable = getInstance()?.article(
                 GlobalConfig.login_ToKen,
                 AESUtils.encrypt(JsonParamsHelper.creatRequestParams(arrayListOf(ParamBean("article_type",article_type.toString()),ParamBean("time",System.currentTimeMillis().toString()))), GlobalConfig.DES_KEY))
-        if (pair != null) {
-            return pair
+        if (observable != null) {
+            return observable
         }
         return Observable.just(ArticleTypeModle())
     }
@@ -222,11 +222,11 @@ object ApiManager{
      * because it is not checked here.
      */
     fun articlelist(catid:Int,page:Int): Observable<ArticleModle> {
-        val pair = getInstance()?.articlelist(
+        val observable = getInstance()?.articlelist(
                 GlobalConfig.login_ToKen,
                 AESUtils.encrypt(JsonParamsHelper.creatRequestParams(arrayListOf(ParamBean("catid",catid.toString()),ParamBean("page",page.toString()),ParamBean("time",System.currentTimeMillis().toString()))), GlobalConfig.DES_KEY))
-        if (pair != null) {
-            return pair
+        if (observable != null) {
+            return observable
         }
         return Observable.just(ArticleModle())
     }
@@ -236,61 +236,61 @@ object ApiManager{
      * into JsonParamsHelper.
      */
     fun my_search(word:String,page:Int): Observable<ArticleModle> {
-        val pair = getInstance()?.my_search(
+        val observable = getInstance()?.my_search(
                 GlobalConfig.login_ToKen,
                 AESUtils.encrypt(JsonParamsHelper.creatRequestParams(arrayListOf(ParamBean("word",word),ParamBean("page",page.toString()),ParamBean("time",System.currentTimeMillis().toString()))), GlobalConfig.DES_KEY))
-        if (pair != null) {
-            return pair
+        if (observable != null) {
+            return observable
         }
         return Observable.just(ArticleModle())
     }
 
     fun seniority_article(type:String,page:Int): Observable<ArticleModle> {
-        val pair = getInstance()?.seniority_article(
+        val observable = getInstance()?.seniority_article(
                 GlobalConfig.login_ToKen,
                 AESUtils.encrypt(JsonParamsHelper.creatRequestParams(arrayListOf(ParamBean("type",type),ParamBean("page",page.toString()),ParamBean("time",System.currentTimeMillis().toString()))), GlobalConfig.DES_KEY))
-        if (pair != null) {
-            return pair
+        if (observable != null) {
+            return observable
         }
         return Observable.just(ArticleModle())
     }
 
     fun search(word:String,page:Int): Observable<ArticleModle> {
-        val pair = getInstance()?.search(
+        val observable = getInstance()?.search(
                 GlobalConfig.login_ToKen,
                 AESUtils.encrypt(JsonParamsHelper.creatRequestParams(arrayListOf(ParamBean("word",word),ParamBean("page",page.toString()),ParamBean("time",System.currentTimeMillis().toString()))), GlobalConfig.DES_KEY))
-        if (pair != null) {
-            return pair
+        if (observable != null) {
+            return observable
         }
         return Observable.just(ArticleModle())
     }
 
     fun articledetail(articleid:Int): Observable<ArticleDetailModle> {
-        val pair = getInstance()?.articledetail(
+        val observable = getInstance()?.articledetail(
                 GlobalConfig.login_ToKen,
                 AESUtils.encrypt(JsonParamsHelper.creatRequestParams(arrayListOf(ParamBean("articleid",articleid.toString()),ParamBean("time",System.currentTimeMillis().toString()))), GlobalConfig.DES_KEY))
-        if (pair != null) {
-            return pair
+        if (observable != null) {
+            return observable
         }
         return Observable.just(ArticleDetailModle())
     }
     
     fun dynamics(type:Int): Observable<DynamicsModle> {
-        val pair = getInstance()?.dynamics(
+        val observable = getInstance()?.dynamics(
                 GlobalConfig.login_ToKen,
                 AESUtils.encrypt(JsonParamsHelper.creatRequestParams(arrayListOf(ParamBean("type",type.toString()),ParamBean("time",System.currentTimeMillis().toString()))), GlobalConfig.DES_KEY))
-        if (pair != null) {
-            return pair
+        if (observable != null) {
+            return observable
         }
         return Observable.just(DynamicsModle())
     }
 
     fun problemContent(z_id:Int): Observable<DyContentModle> {
-        val pair = getInstance()?.problemContent(
+        val observable = getInstance()?.problemContent(
                 GlobalConfig.login_ToKen,
             AESUtils.encrypt(JsonParamsHelper.creatRequestParams(arrayListOf(ParamBean("z_id",z_id.toString()),ParamBean("time",System.currentTimeMillis().toString()))), GlobalConfig.DES_KEY))
-        if (pair != null) {
-            return pair
+        if (observable != null) {
+            return observable
         }
         return Observable.just(DyContentModle())
     }
@@ -299,11 +299,11 @@ object ApiManager{
      * All three fields are sent as given, with no length or format check on phone.
      */
     fun feedback(title:String,content:String,phone:String): Observable<BaseModle> {
-        val pair = getInstance()?.feedback(
+        val observable = getInstance()?.feedback(
                 GlobalConfig.login_ToKen,
                 AESUtils.encrypt(JsonParamsHelper.creatRequestParams(arrayListOf(ParamBean("title",title),ParamBean("content",content),ParamBean("phone",phone),ParamBean("time",System.currentTimeMillis().toString()))), GlobalConfig.DES_KEY))
-        if (pair != null) {
-            return pair
+        if (observable != null) {
+            return observable
         }
         return Observable.just(BaseModle())
     }
@@ -312,51 +312,51 @@ object ApiManager{
      * The wrapper is named getCustomer but calls the ApiService method getQQKey.
      */
     fun getCustomer(): Observable<CustomerModle> {
-        val pair = getInstance()?.getQQKey(
+        val observable = getInstance()?.getQQKey(
                 GlobalConfig.login_ToKen,
                 AESUtils.encrypt(JsonParamsHelper.creatRequestParams(arrayListOf(ParamBean("time",System.currentTimeMillis().toString()))), GlobalConfig.DES_KEY))
-        if (pair != null) {
-            return pair
+        if (observable != null) {
+            return observable
         }
         return Observable.just(CustomerModle())
     }
 
     fun index(): Observable<UserJsonModle> {
-        val pair = getInstance()?.index(
+        val observable = getInstance()?.index(
                 GlobalConfig.login_ToKen,
                 AESUtils.encrypt(JsonParamsHelper.creatRequestParams(arrayListOf(ParamBean("time",System.currentTimeMillis().toString()))), GlobalConfig.DES_KEY))
-        if (pair != null) {
-            return pair
+        if (observable != null) {
+            return observable
         }
         return Observable.just(UserJsonModle())
     }
 
     fun income_record(type:String,page:Int): Observable<IncomeRecordModle> {
-        val pair = getInstance()?.income_record(
+        val observable = getInstance()?.income_record(
                 GlobalConfig.login_ToKen,
                 AESUtils.encrypt(JsonParamsHelper.creatRequestParams(arrayListOf(ParamBean("type",type),ParamBean("page",page.toString()),ParamBean("time",System.currentTimeMillis().toString()))), GlobalConfig.DES_KEY))
-        if (pair != null) {
-            return pair
+        if (observable != null) {
+            return observable
         }
         return Observable.just(IncomeRecordModle())
     }
 
     fun seniority(type:String): Observable<SeniorityModle> {
-        val pair = getInstance()?.seniority(
+        val observable = getInstance()?.seniority(
                 GlobalConfig.login_ToKen,
                 AESUtils.encrypt(JsonParamsHelper.creatRequestParams(arrayListOf(ParamBean("type",type),ParamBean("time",System.currentTimeMillis().toString()))), GlobalConfig.DES_KEY))
-        if (pair != null) {
-            return pair
+        if (observable != null) {
+            return observable
         }
         return Observable.just(SeniorityModle())
     }
 
     fun userInfo(): Observable<UserInfoModile> {
-        val pair = getInstance()?.userInfo(
+        val observable = getInstance()?.userInfo(
                 GlobalConfig.login_ToKen,
                 AESUtils.encrypt(JsonParamsHelper.creatRequestParams(arrayListOf(ParamBean("time",System.currentTimeMillis().toString()))), GlobalConfig.DES_KEY))
-        if (pair != null) {
-            return pair
+        if (observable != null) {
+            return observable
         }
         return Observable.just(UserInfoModile())
     }
@@ -366,11 +366,11 @@ object ApiManager{
      * zero or negative values reach the server unchanged.
      */
     fun money(money:Int, type:Int, my_voucherid:Int): Observable<IncomeResultModle> {
-        val pair = getInstance()?.money(
+        val observable = getInstance()?.money(
                 GlobalConfig.login_ToKen,
                 AESUtils.encrypt(JsonParamsHelper.creatRequestParams(arrayListOf(ParamBean("money",money.toString()),ParamBean("type",type.toString()),ParamBean("my_voucherid",my_voucherid.toString()),ParamBean("time",System.currentTimeMillis().toString()))), GlobalConfig.DES_KEY))
-        if (pair != null) {
-            return pair
+        if (observable != null) {
+            return observable
         }
         return Observable.just(IncomeResultModle())
     }
@@ -384,11 +384,11 @@ object ApiManager{
         json.put("type", type)
         json.put("page", page)
         json.put("channel", GlobalConfig.CHANNEL_KEY)
-        val pair = getInstance()?.bill(
+        val observable = getInstance()?.bill(
                 GlobalConfig.login_ToKen,
                 AESUtils.encrypt(JsonParamsHelper.creatRequestParams(arrayListOf(ParamBean("type",type),ParamBean("page",page.toString()),ParamBean("time",System.currentTimeMillis().toString()))), GlobalConfig.DES_KEY))
-        if (pair != null) {
-            return pair
+        if (observable != null) {
+            return observable
         }
         return Observable.just(WithDrawModle())
     }
@@ -399,11 +399,11 @@ object ApiManager{
     fun money_view(): Observable<IncomeModle> {
         val json = JSONObject()
         json.put("channel", GlobalConfig.CHANNEL_KEY)
-        val pair = getInstance()?.money_view(
+        val observable = getInstance()?.money_view(
                 GlobalConfig.login_ToKen,
                 AESUtils.encrypt(JsonParamsHelper.creatRequestParams(arrayListOf(ParamBean("time",System.currentTimeMillis().toString()))), GlobalConfig.DES_KEY))
-        if (pair != null) {
-            return pair
+        if (observable != null) {
+            return observable
         }
         return Observable.just(IncomeModle())
     }
@@ -412,21 +412,21 @@ object ApiManager{
      * first_id is passed through as a string, and an empty value is sent as is.
      */
     fun boundTeacher(first_id:String): Observable<BaseModle> {
-        val pair = getInstance()?.boundTeacher(
+        val observable = getInstance()?.boundTeacher(
                 GlobalConfig.login_ToKen,
                 AESUtils.encrypt(JsonParamsHelper.creatRequestParams(arrayListOf(ParamBean("first_id",first_id),ParamBean("time",System.currentTimeMillis().toString()))), GlobalConfig.DES_KEY))
-        if (pair != null) {
-            return pair
+        if (observable != null) {
+            return observable
         }
         return Observable.just(BaseModle())
     }
 
     fun invite(): Observable<InviteModle> {
-        val pair = getInstance()?.invite(
+        val observable = getInstance()?.invite(
                 GlobalConfig.login_ToKen,
                 AESUtils.encrypt(JsonParamsHelper.creatRequestParams(arrayListOf(ParamBean("time",System.currentTimeMillis().toString()))), GlobalConfig.DES_KEY))
-        if (pair != null) {
-            return pair
+        if (observable != null) {
+            return observable
         }
         return Observable.just(InviteModle())
     }
@@ -436,51 +436,51 @@ object ApiManager{
      * the server.
      */
     fun invite_list(page: Int,order: Int): Observable<ApprenticeModle> {
-        val pair = getInstance()?.invite_list(
+        val observable = getInstance()?.invite_list(
                 GlobalConfig.login_ToKen,
                 AESUtils.encrypt(JsonParamsHelper.creatRequestParams(arrayListOf(ParamBean("page",page.toString()),ParamBean("order",order.toString()),ParamBean("time",System.currentTimeMillis().toString()))), GlobalConfig.DES_KEY))
-        if (pair != null) {
-            return pair
+        if (observable != null) {
+            return observable
         }
         return Observable.just(ApprenticeModle())
     }
 
     fun inform(): Observable<InformModle> {
-        val pair = getInstance()?.inform(
+        val observable = getInstance()?.inform(
                 GlobalConfig.login_ToKen,
                 AESUtils.encrypt(JsonParamsHelper.creatRequestParams(arrayListOf(ParamBean("time",System.currentTimeMillis().toString()))), GlobalConfig.DES_KEY))
-        if (pair != null) {
-            return pair
+        if (observable != null) {
+            return observable
         }
         return Observable.just(InformModle())
     }
 
     fun set_content(): Observable<SetContentModle> {
-        val pair = getInstance()?.set_content(
+        val observable = getInstance()?.set_content(
                 GlobalConfig.login_ToKen,
                 AESUtils.encrypt(JsonParamsHelper.creatRequestParams(arrayListOf(ParamBean("time",System.currentTimeMillis().toString()))), GlobalConfig.DES_KEY))
-        if (pair != null) {
-            return pair
+        if (observable != null) {
+            return observable
         }
         return Observable.just(SetContentModle())
     }
 
     fun jiange(): Observable<JiangeModle> {
-        val pair = getInstance()?.jiange(
+        val observable = getInstance()?.jiange(
                 GlobalConfig.login_ToKen,
                 AESUtils.encrypt(JsonParamsHelper.creatRequestParams(arrayListOf(ParamBean("time",System.currentTimeMillis().toString()))), GlobalConfig.DES_KEY))
-        if (pair != null) {
-            return pair
+        if (observable != null) {
+            return observable
         }
         return Observable.just(JiangeModle())
     }
 
     fun activity(): Observable<TitleModle> {
-        val pair = getInstance()?.activity(
+        val observable = getInstance()?.activity(
                 GlobalConfig.login_ToKen,
                 AESUtils.encrypt(JsonParamsHelper.creatRequestParams(arrayListOf(ParamBean("time",System.currentTimeMillis().toString()))), GlobalConfig.DES_KEY))
-        if (pair != null) {
-            return pair
+        if (observable != null) {
+            return observable
         }
         return Observable.just(TitleModle())
     }
@@ -490,101 +490,101 @@ object ApiManager{
      * empty fallback identical for both.
      */
     fun activityConfig(): Observable<AdConfigModle> {
-        val pair = getInstance()?.ad_config(
+        val observable = getInstance()?.ad_config(
                 GlobalConfig.login_ToKen,
                 AESUtils.encrypt(JsonParamsHelper.creatRequestParams(arrayListOf(ParamBean("time",System.currentTimeMillis().toString()))), GlobalConfig.DES_KEY))
-        if (pair != null) {
-            return pair
+        if (observable != null) {
+            return observable
         }
         return Observable.just(AdConfigModle())
     }
     
     fun megagame(): Observable<ContestModle> {
-        val pair = getInstance()?.megagame(
+        val observable = getInstance()?.megagame(
                 GlobalConfig.login_ToKen,
             AESUtils.encrypt(JsonParamsHelper.creatRequestParams(arrayListOf(ParamBean("time",System.currentTimeMillis().toString()))), GlobalConfig.DES_KEY))
-        if (pair != null) {
-            return pair
+        if (observable != null) {
+            return observable
         }
         return Observable.just(ContestModle())
     }
 
     fun my_packet(): Observable<PacketModle> {
-        val pair = getInstance()?.my_packet(
+        val observable = getInstance()?.my_packet(
                 GlobalConfig.login_ToKen,
                 AESUtils.encrypt(JsonParamsHelper.creatRequestParams(arrayListOf(ParamBean("time",System.currentTimeMillis().toString()))), GlobalConfig.DES_KEY))
-        if (pair != null) {
-            return pair
+        if (observable != null) {
+            return observable
         }
         return Observable.just(PacketModle())
     }
 
     fun get_pack(pack_id:Int): Observable<PacketResultModle> {
-        val pair = getInstance()?.get_pack(
+        val observable = getInstance()?.get_pack(
                 GlobalConfig.login_ToKen,
                 AESUtils.encrypt(JsonParamsHelper.creatRequestParams(arrayListOf(ParamBean("pack_id",pack_id.toString()),ParamBean("time",System.currentTimeMillis().toString()))), GlobalConfig.DES_KEY))
-        if (pair != null) {
-            return pair
+        if (observable != null) {
+            return observable
         }
         return Observable.just(PacketResultModle())
     }
 
     fun receive_award(): Observable<BaseModle> {
-        val pair = getInstance()?.receive_award(
+        val observable = getInstance()?.receive_award(
                 GlobalConfig.login_ToKen,
                 AESUtils.encrypt(JsonParamsHelper.creatRequestParams(arrayListOf(ParamBean("time",System.currentTimeMillis().toString()))), GlobalConfig.DES_KEY))
-        if (pair != null) {
-            return pair
+        if (observable != null) {
+            return observable
         }
         return Observable.just(BaseModle())
     }
 
     fun pack_list(page:Int): Observable<PackageDetalModle> {
-        val pair = getInstance()?.pack_list(
+        val observable = getInstance()?.pack_list(
                 GlobalConfig.login_ToKen,
                 AESUtils.encrypt(JsonParamsHelper.creatRequestParams(arrayListOf(ParamBean("page",page.toString()),ParamBean("time",System.currentTimeMillis().toString()))), GlobalConfig.DES_KEY))
-        if (pair != null) {
-            return pair
+        if (observable != null) {
+            return observable
         }
         return Observable.just(PackageDetalModle())
     }
 
     fun progress(): Observable<ProgressArtiveModle> {
-        val pair = getInstance()?.progress(
+        val observable = getInstance()?.progress(
                 GlobalConfig.login_ToKen,
                 AESUtils.encrypt(JsonParamsHelper.creatRequestParams(arrayListOf(ParamBean("time",System.currentTimeMillis().toString()))), GlobalConfig.DES_KEY))
-        if (pair != null) {
-            return pair
+        if (observable != null) {
+            return observable
         }
         return Observable.just(ProgressArtiveModle())
     }
 
     fun transmit(): Observable<TransmitModle> {
-        val pair = getInstance()?.transmit(
+        val observable = getInstance()?.transmit(
                 GlobalConfig.login_ToKen,
                 AESUtils.encrypt(JsonParamsHelper.creatRequestParams(arrayListOf(ParamBean("time",System.currentTimeMillis().toString()))), GlobalConfig.DES_KEY))
-        if (pair != null) {
-            return pair
+        if (observable != null) {
+            return observable
         }
         return Observable.just(TransmitModle())
     }
 
     fun voucher_list(): Observable<CardModle> {
-        val pair = getInstance()?.voucher_list(
+        val observable = getInstance()?.voucher_list(
                 GlobalConfig.login_ToKen,
                 AESUtils.encrypt(JsonParamsHelper.creatRequestParams(arrayListOf(ParamBean("time",System.currentTimeMillis().toString()))), GlobalConfig.DES_KEY))
-        if (pair != null) {
-            return pair
+        if (observable != null) {
+            return observable
         }
         return Observable.just(CardModle())
     }
 
     fun my_voucher(type:String): Observable<CardModle> {
-        val pair = getInstance()?.my_voucher(
+        val observable = getInstance()?.my_voucher(
                 GlobalConfig.login_ToKen,
                 AESUtils.encrypt(JsonParamsHelper.creatRequestParams(arrayListOf(ParamBean("type",type),ParamBean("time",System.currentTimeMillis().toString()))), GlobalConfig.DES_KEY))
-        if (pair != null) {
-            return pair
+        if (observable != null) {
+            return observable
         }
         return Observable.just(CardModle())
     }
@@ -593,41 +593,41 @@ object ApiManager{
      * The card id is sent under the key "id", not "cardId".
      */
     fun get_voucher(cardId:Int): Observable<BaseModle> {
-        val pair = getInstance()?.get_voucher(
+        val observable = getInstance()?.get_voucher(
                 GlobalConfig.login_ToKen,
                 AESUtils.encrypt(JsonParamsHelper.creatRequestParams(arrayListOf(ParamBean("id",cardId.toString()),ParamBean("time",System.currentTimeMillis().toString()))), GlobalConfig.DES_KEY))
-        if (pair != null) {
-            return pair
+        if (observable != null) {
+            return observable
         }
         return Observable.just(BaseModle())
     }
 
     fun sign(): Observable<BaseModle> {
-        val pair = getInstance()?.sign(
+        val observable = getInstance()?.sign(
                 GlobalConfig.login_ToKen,
             AESUtils.encrypt(JsonParamsHelper.creatRequestParams(arrayListOf(ParamBean("time",System.currentTimeMillis().toString()))), GlobalConfig.DES_KEY))
-        if (pair != null) {
-            return pair
+        if (observable != null) {
+            return observable
         }
         return Observable.just(BaseModle())
     }
 
     fun sign_info(): Observable<SignModle> {
-        val pair = getInstance()?.sign_info(
+        val observable = getInstance()?.sign_info(
                 GlobalConfig.login_ToKen,
             AESUtils.encrypt(JsonParamsHelper.creatRequestParams(arrayListOf(ParamBean("time",System.currentTimeMillis().toString()))), GlobalConfig.DES_KEY))
-        if (pair != null) {
-            return pair
+        if (observable != null) {
+            return observable
         }
         return Observable.just(SignModle())
     }
 
     fun share_record_button(): Observable<ShareOpenModle> {
-        val pair = getInstance()?.share_record_button(
+        val observable = getInstance()?.share_record_button(
                 GlobalConfig.login_ToKen,
             AESUtils.encrypt(JsonParamsHelper.creatRequestParams(arrayListOf(ParamBean("time",System.currentTimeMillis().toString()))), GlobalConfig.DES_KEY))
-        if (pair != null) {
-            return pair
+        if (observable != null) {
+            return observable
         }
         return Observable.just(ShareOpenModle())
     }
@@ -636,21 +636,21 @@ object ApiManager{
      * Both article_id and share_type are sent as integer strings along with the timestamp.
      */
     fun shareRecord(article_id:Int,share_type:Int): Observable<ShareModle> {
-        val pair = getInstance()?.shareRecord(
+        val observable = getInstance()?.shareRecord(
                 GlobalConfig.login_ToKen,
                 AESUtils.encrypt(JsonParamsHelper.creatRequestParams(arrayListOf(ParamBean("article_id",article_id.toString()),ParamBean("share_type",share_type.toString()),ParamBean("time",System.currentTimeMillis().toString()))), GlobalConfig.DES_KEY))
-        if (pair != null) {
-            return pair
+        if (observable != null) {
+            return observable
         }
         return Observable.just(ShareModle())
     }
 
     fun contribute(): Observable<PublishModle> {
-        val pair = getInstance()?.contribute(
+        val observable = getInstance()?.contribute(
                 GlobalConfig.login_ToKen,
                 AESUtils.encrypt(JsonParamsHelper.creatRequestParams(arrayListOf(ParamBean("time",System.currentTimeMillis().toString()))), GlobalConfig.DES_KEY))
-        if (pair != null) {
-            return pair
+        if (observable != null) {
+            return observable
         }
         return Observable.just(PublishModle())
     }
@@ -659,21 +659,21 @@ object ApiManager{
      * c_url is sent unvalidated. article_type uses the same key as in article().
      */
     fun contribute_add(c_url:String,article_type:Int): Observable<BaseModle> {
-        val pair = getInstance()?.contribute_add(
+        val observable = getInstance()?.contribute_add(
                 GlobalConfig.login_ToKen,
                 AESUtils.encrypt(JsonParamsHelper.creatRequestParams(arrayListOf(ParamBean("c_url",c_url),ParamBean("article_type",article_type.toString()),ParamBean("time",System.currentTimeMillis().toString()))), GlobalConfig.DES_KEY))
-        if (pair != null) {
-            return pair
+        if (observable != null) {
+            return observable
         }
         return Observable.just(BaseModle())
     }
 
     fun contribute_list(page:Int): Observable<ArticleModle> {
-        val pair = getInstance()?.contribute_list(
+        val observable = getInstance()?.contribute_list(
                 GlobalConfig.login_ToKen,
             AESUtils.encrypt(JsonParamsHelper.creatRequestParams(arrayListOf(ParamBean("page",page.toString()),ParamBean("time",System.currentTimeMillis().toString()))), GlobalConfig.DES_KEY))
-        if (pair != null) {
-            return pair
+        if (observable != null) {
+            return observable
         }
         return Observable.just(ArticleModle())
     }
@@ -683,41 +683,41 @@ object ApiManager{
      * holds for article_collect and collect_del below.
      */
     fun contribute_del(article_collect:Int): Observable<BaseModle> {
-        val pair = getInstance()?.contribute_del(
+        val observable = getInstance()?.contribute_del(
                 GlobalConfig.login_ToKen,
             AESUtils.encrypt(JsonParamsHelper.creatRequestParams(arrayListOf(ParamBean("article_id",article_collect.toString()),ParamBean("time",System.currentTimeMillis().toString()))), GlobalConfig.DES_KEY))
-        if (pair != null) {
-            return pair
+        if (observable != null) {
+            return observable
         }
         return Observable.just(BaseModle())
     }
 
     fun article_collect(article_collect:Int): Observable<BaseModle> {
-        val pair = getInstance()?.article_collect(
+        val observable = getInstance()?.article_collect(
                 GlobalConfig.login_ToKen,
             AESUtils.encrypt(JsonParamsHelper.creatRequestParams(arrayListOf(ParamBean("article_id",article_collect.toString()),ParamBean("time",System.currentTimeMillis().toString()))), GlobalConfig.DES_KEY))
-        if (pair != null) {
-            return pair
+        if (observable != null) {
+            return observable
         }
         return Observable.just(BaseModle())
     }
 
     fun collect_del(article_collect:Int): Observable<BaseModle> {
-        val pair = getInstance()?.collect_del(
+        val observable = getInstance()?.collect_del(
                 GlobalConfig.login_ToKen,
             AESUtils.encrypt(JsonParamsHelper.creatRequestParams(arrayListOf(ParamBean("article_id",article_collect.toString()),ParamBean("time",System.currentTimeMillis().toString()))), GlobalConfig.DES_KEY))
-        if (pair != null) {
-            return pair
+        if (observable != null) {
+            return observable
         }
         return Observable.just(BaseModle())
     }
 
     fun collect_list(page:Int): Observable<ArticleModle> {
-        val pair = getInstance()?.collect_list(
+        val observable = getInstance()?.collect_list(
                 GlobalConfig.login_ToKen,
                 AESUtils.encrypt(JsonParamsHelper.creatRequestParams(arrayListOf(ParamBean("page",page.toString()),ParamBean("time",System.currentTimeMillis().toString()))), GlobalConfig.DES_KEY))
-        if (pair != null) {
-            return pair
+        if (observable != null) {
+            return observable
         }
         return Observable.just(ArticleModle())
     }
@@ -727,21 +727,21 @@ object ApiManager{
      * by page.
      */
     fun everyday_detail(page:Int): Observable<IncomeRecordModle2> {
-        val pair = getInstance()?.everyday_detail(
+        val observable = getInstance()?.everyday_detail(
                 GlobalConfig.login_ToKen,
                 AESUtils.encrypt(JsonParamsHelper.creatRequestParams(arrayListOf(ParamBean("page",page.toString()),ParamBean("time",System.currentTimeMillis().toString()))), GlobalConfig.DES_KEY))
-        if (pair != null) {
-            return pair
+        if (observable != null) {
+            return observable
         }
         return Observable.just(IncomeRecordModle2())
     }
 
     fun set_books(): Observable<BooksModle> {
-        val pair = getInstance()?.set_books(
+        val observable = getInstance()?.set_books(
                 GlobalConfig.login_ToKen,
                 AESUtils.encrypt(JsonParamsHelper.creatRequestParams(arrayListOf(ParamBean("time",System.currentTimeMillis().toString()))), GlobalConfig.DES_KEY))
-        if (pair != null) {
-            return pair
+        if (observable != null) {
+            return observable
         }
         return Observable.just(BooksModle())
     }
