@@ -377,7 +377,7 @@ object ApiManager{
 
     /**
      * This json object (type, page, channel) is built but never sent. Only the encrypted parameter
-     * list below goes to the server, so CHANNEL_KEY is not part of this request.
+     * list below goes to the server; JsonParamsHelper adds the channel to it.
      */
     fun bill(type:String,page:Int): Observable<WithDrawModle> {
         val json = JSONObject()
@@ -394,7 +394,8 @@ object ApiManager{
     }
 
     /**
-     * As in bill, the channel JSON is built but not used. The request carries only the timestamp.
+     * As in bill, the channel JSON is built but not used. The request carries the timestamp, and
+     * JsonParamsHelper adds the channel.
      */
     fun money_view(): Observable<IncomeModle> {
         val json = JSONObject()
@@ -678,34 +679,30 @@ object ApiManager{
         return Observable.just(ArticleModle())
     }
 
-    /**
-     * The parameter is named article_collect but is sent under the key "article_id". The same
-     * holds for article_collect and collect_del below.
-     */
-    fun contribute_del(article_collect:Int): Observable<BaseModle> {
+    fun contribute_del(articleid:Int): Observable<BaseModle> {
         val observable = getInstance()?.contribute_del(
                 GlobalConfig.login_ToKen,
-            AESUtils.encrypt(JsonParamsHelper.creatRequestParams(arrayListOf(ParamBean("article_id",article_collect.toString()),ParamBean("time",System.currentTimeMillis().toString()))), GlobalConfig.DES_KEY))
+            AESUtils.encrypt(JsonParamsHelper.creatRequestParams(arrayListOf(ParamBean("article_id",articleid.toString()),ParamBean("time",System.currentTimeMillis().toString()))), GlobalConfig.DES_KEY))
         if (observable != null) {
             return observable
         }
         return Observable.just(BaseModle())
     }
 
-    fun article_collect(article_collect:Int): Observable<BaseModle> {
+    fun article_collect(articleid:Int): Observable<BaseModle> {
         val observable = getInstance()?.article_collect(
                 GlobalConfig.login_ToKen,
-            AESUtils.encrypt(JsonParamsHelper.creatRequestParams(arrayListOf(ParamBean("article_id",article_collect.toString()),ParamBean("time",System.currentTimeMillis().toString()))), GlobalConfig.DES_KEY))
+            AESUtils.encrypt(JsonParamsHelper.creatRequestParams(arrayListOf(ParamBean("article_id",articleid.toString()),ParamBean("time",System.currentTimeMillis().toString()))), GlobalConfig.DES_KEY))
         if (observable != null) {
             return observable
         }
         return Observable.just(BaseModle())
     }
 
-    fun collect_del(article_collect:Int): Observable<BaseModle> {
+    fun collect_del(articleid:Int): Observable<BaseModle> {
         val observable = getInstance()?.collect_del(
                 GlobalConfig.login_ToKen,
-            AESUtils.encrypt(JsonParamsHelper.creatRequestParams(arrayListOf(ParamBean("article_id",article_collect.toString()),ParamBean("time",System.currentTimeMillis().toString()))), GlobalConfig.DES_KEY))
+            AESUtils.encrypt(JsonParamsHelper.creatRequestParams(arrayListOf(ParamBean("article_id",articleid.toString()),ParamBean("time",System.currentTimeMillis().toString()))), GlobalConfig.DES_KEY))
         if (observable != null) {
             return observable
         }
