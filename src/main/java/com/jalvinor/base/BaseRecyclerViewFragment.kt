@@ -19,7 +19,7 @@ abstract class BaseRecyclerViewFragment<T : BaseMvpPresenter, N, M : BaseQuickAd
     private lateinit var mAdapter: M
     protected var mPage: Int = 0
     //是否后台刷新数据，默认为false  后台刷新，用于页面无需清空数据时
-    protected var mRefreshing2 = false//只有当mRefreshing为true时有效
+    protected var mBackgroundRefresh = false//只有当mRefreshing为true时有效
     var mLayoutManager: RecyclerView.LayoutManager? = null
     /**
      * child实现
@@ -170,11 +170,11 @@ abstract class BaseRecyclerViewFragment<T : BaseMvpPresenter, N, M : BaseQuickAd
         if (mPage > 1) {
             if (t != null && !t.isEmpty()) {
                 if (mRefreshing) {//刷新数据
-                    if (mRefreshing2) {//后台刷新数据
+                    if (mBackgroundRefresh) {//后台刷新数据
                         mAdapter.setNewData(t)
                     } else {
                         val datas = mAdapter.data
-                        // When mRefreshing is true and mRefreshing2 is false, refreshed rows go in
+                        // When mRefreshing is true and mBackgroundRefresh is false, refreshed rows go in
                         // front of the current rows. With 20 rows shown and 10 new ones, the list
                         // becomes the 10 new rows followed by the old 20.
                         datas.addAll(0, t)//新数据插入到列表头部
@@ -205,7 +205,7 @@ abstract class BaseRecyclerViewFragment<T : BaseMvpPresenter, N, M : BaseQuickAd
             } else {//刷新数据为空  txt_empty
                 // This is for a background refresh with no rows. It passes t, which may be null,
                 // straight to setNewData rather than showing the empty layout.
-                if (mRefreshing && mRefreshing2) {//对于特定界面数据后台刷新，无需清空数据
+                if (mRefreshing && mBackgroundRefresh) {//对于特定界面数据后台刷新，无需清空数据
                     mAdapter.setNewData(t)
                 } else {
                     setEmptyLayout(-1)
@@ -228,7 +228,7 @@ abstract class BaseRecyclerViewFragment<T : BaseMvpPresenter, N, M : BaseQuickAd
     override fun onRefresh() {
         mPage++
         mRefreshing = true
-        mRefreshing2 = false
+        mBackgroundRefresh = false
         // The refresh flags are set before requestData, because setData reads them when the result
         // arrives.
         requestData()
@@ -240,7 +240,7 @@ abstract class BaseRecyclerViewFragment<T : BaseMvpPresenter, N, M : BaseQuickAd
     override fun onLoadMoreRequested() {
         mPage++
         mRefreshing = false
-        mRefreshing2 = false
+        mBackgroundRefresh = false
         requestData()
     }
 }

@@ -56,7 +56,7 @@ class ApprenticeFragment : BaseRecyclerViewFragment<ApprenticeContract.Apprentic
     override fun onRefresh() {
         mPage = 1
         mRefreshing = false
-        mRefreshing2 = false
+        mBackgroundRefresh = false
         requestData()
 
     }

@@ -154,7 +154,7 @@ class ArticleFragment : BaseRecyclerViewFragment<ArticleContract.ArticlePresente
     fun onRefresh3(){
         mPage = 1
         mRefreshing = true
-        mRefreshing2 = true
+        mBackgroundRefresh = true
         requestData()
     }
     /**
@@ -165,7 +165,7 @@ class ArticleFragment : BaseRecyclerViewFragment<ArticleContract.ArticlePresente
         mSwipeLayout.isRefreshing = true
         mPage = mPage+1
         mRefreshing = true
-        mRefreshing2 = true
+        mBackgroundRefresh = true
         requestData()
 
     }

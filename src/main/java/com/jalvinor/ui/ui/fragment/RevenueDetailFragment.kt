@@ -73,7 +73,7 @@ class RevenueDetailFragment : BaseRecyclerViewFragment<RevenuePresenter, DataBea
         // Both refresh flags are cleared before the page-1 request, so the new result is not
         // treated as a refresh still in flight.
         mRefreshing = false
-        mRefreshing2 = false
+        mBackgroundRefresh = false
         requestData()
     }
 

@@ -60,7 +60,7 @@ class RevenueDetailFragment2 : BaseRecyclerViewFragment<RevenuePresenter, ListBe
     override fun onRefresh() {
         mPage = 1
         mRefreshing = false
-        mRefreshing2 = false
+        mBackgroundRefresh = false
         requestData()
     }
 
