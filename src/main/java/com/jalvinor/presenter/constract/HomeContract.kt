@@ -23,7 +23,7 @@ interface HomeContract {
          * Interval from the server, read as hours by checkArticleDialog; stays zero until initTime
          * succeeds, which disables throttling.
          */
-        private var mDexTime: Long = 0
+        private var mIntervalHours: Long = 0
 
         fun requestData(article_type: Int) {
             ApiManager.article(article_type).subscribeOn(Schedulers.io())
@@ -50,7 +50,7 @@ interface HomeContract {
             ApiManager.jiange().subscribeOn(Schedulers.io()).observeOn(Schedulers.io())
                     .subscribe(object : BaseObserver<JiangeModle>() {
                         override fun onSuccess(o: JiangeModle) {
-                            mDexTime = o.jiange
+                            mIntervalHours = o.jiange
                         }
 
                         override fun onError(errorType: Int, msg: String?) {
@@ -59,12 +59,12 @@ interface HomeContract {
 
         }
 
-        // mDexTime is an interval in hours
+        // mIntervalHours is an interval in hours
         fun checkArticleDialog() {
             val currentTimeMillis = System.currentTimeMillis()
-            // With mDexTime of 2, the dialog is skipped within 2 * 60 * 60 * 1000 = 7200000 ms of
+            // With mIntervalHours of 2, the dialog is skipped within 2 * 60 * 60 * 1000 = 7200000 ms of
             // the last request; lastTime of zero means the first call always proceeds.
-            if (lastTime > 0 && currentTimeMillis - lastTime < mDexTime * 60 * 60 * 1000) {
+            if (lastTime > 0 && currentTimeMillis - lastTime < mIntervalHours * 60 * 60 * 1000) {
                 return
             }
             // The timestamp is set before the request, so a failed request still starts a new

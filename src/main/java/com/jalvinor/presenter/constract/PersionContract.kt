@@ -176,7 +176,7 @@ interface PersionContract {
         ///
         ///  new activity
         ///
-        private var mDexTime: Long = 8
+        private var mIntervalHours: Long = 8
 
         ///
         /// 处理写文就有奖
@@ -211,9 +211,9 @@ interface PersionContract {
             var currentTime = System.currentTimeMillis()
 
             if (lastTime > 0) {
-                // mDexTime is a Long, so the product is computed in Long and does not overflow
+                // mIntervalHours is a Long, so the product is computed in Long and does not overflow
                 // Int.
-                if (currentTime - lastTime < mDexTime * 60 * 60 * 1000) {
+                if (currentTime - lastTime < mIntervalHours * 60 * 60 * 1000) {
                     return
                 }
             }
