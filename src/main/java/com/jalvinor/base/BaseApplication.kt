@@ -32,7 +32,7 @@ class BaseApplication : Application() {
         super.onCreate()
         context = this
         GlobalConfig.BASE_URL = getString(R.string.base_url)
-        GlobalConfig.BASE_URL_1 = getString(R.string.base_url_backup)
+        GlobalConfig.BASE_URL_BACKUP = getString(R.string.base_url_backup)
         GlobalConfig.DES_KEY = getString(R.string.des_key)
         GlobalConfig.AppName = getString(R.string.app_name)
         GlobalConfig.AppLogoID = R.mipmap.ic_launcher

@@ -72,7 +72,7 @@ object VersionHelper {
                                 LogUtlis.e(msg)
                             }
                             //切换网络
-                            GlobalConfig.BASE_URL = GlobalConfig.BASE_URL_1
+                            GlobalConfig.BASE_URL = GlobalConfig.BASE_URL_BACKUP
                             mCallBack.exchangeNet()
                             mCallBack.cancleUpdata()
                         }

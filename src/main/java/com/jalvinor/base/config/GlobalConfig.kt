@@ -11,7 +11,7 @@ object GlobalConfig {
     //接口地址
     var BASE_URL = ""
     //接口地址
-    var BASE_URL_1 = ""
+    var BASE_URL_BACKUP = ""
     //微信APPID
     val WC_APPID = "YOUR_WECHAT_APP_ID"
     //微信密钥

@@ -94,11 +94,11 @@ object ApiManager{
     //切换到备用域名
     fun updateApiService() {
         // Replaces the cached service unconditionally, with no null check. Every later call
-        // through getInstance goes to BASE_URL_1 until the process restarts, because nothing here
+        // through getInstance goes to BASE_URL_BACKUP until the process restarts, because nothing here
         // switches back.
         apiService = RetrofitHelper
                 .instance
-                .initRetrofit(BaseApplication.context, GlobalConfig.BASE_URL_1)
+                .initRetrofit(BaseApplication.context, GlobalConfig.BASE_URL_BACKUP)
                 .create(ApiService::class.java)
     }
 
