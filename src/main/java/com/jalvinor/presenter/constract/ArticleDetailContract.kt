@@ -31,9 +31,9 @@ interface ArticleDetailContract {
         /**
          * The id is sent to the detail request unchanged.
          */
-        fun requestData(category_id: Int) {
+        fun requestData(articleid: Int) {
             if (isViewAttached) v.showLoading()
-            ApiManager.articledetail(category_id)
+            ApiManager.articledetail(articleid)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(object : BaseObserver<ArticleDetailModle>() {
