@@ -227,8 +227,8 @@ class LoginScreensTest : StubServerTest() {
         val answers = ArrayList<String?>()
         val view = object : SignContract.SignView {
             override fun showSignData(modle: SignModle) { answers.add("days " + modle.sign_days) }
-            override fun callBackSign(key: String) { answers.add(key) }
-            override fun callSignFail(key: String?) { answers.add(key) }
+            override fun callBackSign(msg: String) { answers.add(msg) }
+            override fun callSignFail(msg: String?) { answers.add(msg) }
             override fun showMsg(msg: String?) {}
             override fun showErr(errorType: Int, msg: String?) { answers.add(msg) }
             override fun showLoading() {}

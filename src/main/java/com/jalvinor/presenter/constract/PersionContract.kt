@@ -25,16 +25,16 @@ interface PersionContract {
             dayEarning: String,
             count_invite: String,
             pt_money: String,
-            msg1: String?,
-            msg2: String?,
-            msg3: String?,
+            describe_zs: String?,
+            describe_yk: String?,
+            describe_ts: String?,
             describe_fc: String?
         )
 
-        fun callBacInform(key: String?)
+        fun callBacInform(msg: String?)
         fun callBackUrl(modle: AdConfigModle?)
         fun showAnnouncementDialog(modle: TitleModle?)
-        fun callBackSign(key: String?)
+        fun callBackSign(msg: String?)
 
     }
 

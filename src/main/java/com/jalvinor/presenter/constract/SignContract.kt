@@ -17,9 +17,9 @@ interface SignContract {
     interface SignView : BaseMvpView {
         fun showSignData(modle: SignModle)
 
-        fun callBackSign(key: String)
+        fun callBackSign(msg: String)
 
-        fun callSignFail(key: String?)
+        fun callSignFail(msg: String?)
     }
 
     class SignPresenter(private val v: SignView) : BaseMvpPresenter(v) {
@@ -57,7 +57,7 @@ interface SignContract {
                             }
                         }
 
-                        // msg may be null, and callSignFail accepts a nullable key for that case.
+                        // msg may be null, and callSignFail accepts a nullable msg for that case.
                         override fun onError(errorType: Int, msg: String?) {
                             if (isViewAttached) {
                                 v.callSignFail(msg)

@@ -361,17 +361,17 @@ class PersionFragment : BaseFragment<PersionContract.PersionPresenter>(), Persio
        }
     }
 
-    override fun callBacInform(key: String?) {
+    override fun callBacInform(msg: String?) {
         // Selection is what lets a TextView with marquee ellipsizing scroll its text, so it is set
         // before the text.
         mView.findViewById<TextView>(R.id.alertView).isSelected=true
-        mView.findViewById<TextView>(R.id.alertView).text=key
+        mView.findViewById<TextView>(R.id.alertView).text=msg
     }
 
-    override fun callBackSign(key: String?) {
+    override fun callBackSign(msg: String?) {
         // This is a one-button notice with an empty title and no negative label. Both callbacks do
         // nothing, so closing it has no side effects.
-        DialogHelper.showDialog(activity,"",key,getString(R.string.dialog_positive),"",false,object :DialogCallBack{
+        DialogHelper.showDialog(activity,"",msg,getString(R.string.dialog_positive),"",false,object :DialogCallBack{
             override fun onNext() {
             }
 
@@ -383,7 +383,7 @@ class PersionFragment : BaseFragment<PersionContract.PersionPresenter>(), Persio
      * This is the logged-in counterpart of resetUser. It stops the refresh spinner, swaps the
      * layouts to the logged-in state and fills every field from the arguments.
      */
-    override fun showUser(phone: String?, userNick: String?, userId: String, master: String, header: String?, balance: String, totalEarning: String, dayEarning: String, count_invite: String, pt_money: String, msg1: String?, msg2: String?, msg3: String?,describe_fc:String?) {
+    override fun showUser(phone: String?, userNick: String?, userId: String, master: String, header: String?, balance: String, totalEarning: String, dayEarning: String, count_invite: String, pt_money: String, describe_zs: String?, describe_yk: String?, describe_ts: String?,describe_fc:String?) {
         mView.findViewById<SwipeRefreshLayout>(R.id.swiperefreshlayout).isRefreshing=false
         mView.findViewById<LinearLayout>(R.id.loginLayout).visibility=View.VISIBLE
         mView.findViewById<TextView>(R.id.noLoginLayout).visibility=View.GONE
@@ -408,11 +408,11 @@ class PersionFragment : BaseFragment<PersionContract.PersionPresenter>(), Persio
         mView.findViewById<TextView>(R.id.masterAllView).text=count_invite
         mView.findViewById<TextView>(R.id.ptmoneyView).text=pt_money
         mView.findViewById<TextView>(R.id.describe_fc_view).text=describe_fc;
-        mView.findViewById<TextView>(R.id.describe_zsView).text=msg1
-        mView.findViewById<TextView>(R.id.describe_ykVIew).text=msg2
-        mView.findViewById<TextView>(R.id.msg3View).text=msg3
-        // An empty or null msg3 hides its view, so no blank line is left behind.
-        if(TextUtils.isEmpty(msg3))
+        mView.findViewById<TextView>(R.id.describe_zsView).text=describe_zs
+        mView.findViewById<TextView>(R.id.describe_ykVIew).text=describe_yk
+        mView.findViewById<TextView>(R.id.msg3View).text=describe_ts
+        // An empty or null describe_ts hides its view, so no blank line is left behind.
+        if(TextUtils.isEmpty(describe_ts))
         {
             mView.findViewById<TextView>(R.id.msg3View).visibility=View.GONE
         }else
