@@ -90,8 +90,8 @@ abstract class BaseObserver<T : BaseModle> : DisposableObserver<T>() {
     /**
      * Maps a type code to its fixed message; an unknown code is reported as RETURN_ERROR.
      */
-    private fun onException(unknownError: Int) {
-        when (unknownError) {
+    private fun onException(errorType: Int) {
+        when (errorType) {
             CONNECT_ERROR -> onError(CONNECT_ERROR,"网络连接错误")
 
             CONNECT_TIMEOUT -> onError(CONNECT_TIMEOUT,"连接超时")
