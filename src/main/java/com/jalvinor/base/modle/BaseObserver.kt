@@ -38,7 +38,7 @@ abstract class BaseObserver<T : BaseModle> : DisposableObserver<T>() {
                     10001 -> {
                         RxBus.post(BaseStatusBean(modle.code, modle.msg))
                     }
-                    30001 -> {
+                    BaseStatusBean.Number_exit_Code -> {
                         // Code 30001 appends qq after "@@" so a subscriber can split the message
                         // from it.
                         RxBus.post(BaseStatusBean(modle.code, modle.msg + "@@" + modle.qq))
