@@ -30,12 +30,12 @@ object UserAgentUtils {
             sbUA = StringBuffer()
             //遍历userAgent字符串的每一个字符
             for (i in 0 until userAgent.length) {
-                val key = userAgent[i]
-                if (key.toInt() > 31 && key.toInt() < 127) {
-                    sbUA.append(key)
+                val ch = userAgent[i]
+                if (ch.toInt() > 31 && ch.toInt() < 127) {
+                    sbUA.append(ch)
                 } else {
                     //非可打印ASCII字符则使用unicode转义方式编码
-                    sbUA.append(String.format("\\u%04x", key.toInt()))
+                    sbUA.append(String.format("\\u%04x", ch.toInt()))
                 }
             }
         } catch (e: Exception) {
