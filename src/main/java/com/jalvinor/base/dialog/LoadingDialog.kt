@@ -10,18 +10,18 @@ class LoadingDialog private constructor(context: Context, theme: Int) : Dialog(c
 
     companion object {
         fun create(context: Context): LoadingDialog {
-            // mDialog is the dialog being built; each instance dismisses itself in hide().
-            val mDialog = LoadingDialog(context, R.style.NormalDialogStyle)
-            mDialog.setContentView(R.layout.layout_loading_view)
+            // Each instance dismisses itself in hide().
+            val dialog = LoadingDialog(context, R.style.NormalDialogStyle)
+            dialog.setContentView(R.layout.layout_loading_view)
             // Back key cancels, touching outside does not.
-            mDialog.setCancelable(true)
-            mDialog.setCanceledOnTouchOutside(false)
-            mDialog.window.attributes.gravity = Gravity.CENTER
-            var lp = mDialog.window.attributes
+            dialog.setCancelable(true)
+            dialog.setCanceledOnTouchOutside(false)
+            dialog.window.attributes.gravity = Gravity.CENTER
+            var lp = dialog.window.attributes
             // Light dim of 0.2 behind the centered loading view.
             lp.dimAmount = 0.2f
-            mDialog.window.attributes = lp
-            return mDialog
+            dialog.window.attributes = lp
+            return dialog
         }
 
     }
