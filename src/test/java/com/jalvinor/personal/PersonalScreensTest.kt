@@ -43,7 +43,7 @@ import org.robolectric.shadows.ShadowDialog
 import java.net.InetAddress
 import java.net.InetSocketAddress
 
-/** Jobs 13-19, 23 and 24: the personal centre and the screens it leads to, against the stub server. */
+/** The personal centre and the screens it leads to, against the stub server. */
 @RunWith(RobolectricTestRunner::class)
 class PersonalScreensTest : StubServerTest() {
     /** The next screen the app starts (earlier starts of other screens are passed over). */
@@ -168,8 +168,8 @@ class PersonalScreensTest : StubServerTest() {
         rows(offered)[0].findViewById<View>(R.id.getCardView).performClick()
         waitUntil("claimed") { toast() == "领取成功：老用户回馈券" }
         val mine = open(MyCardActivity::class.java) { MyCardActivity.newInstance(it) }
-        val now2 = list(fragment(mine.supportFragmentManager, CardFragment::class.java) { it.arguments!!.getInt("type") == 0 })
-        waitUntil("claimed voucher listed") { texts(now2, R.id.cardTitleView) == listOf("老用户回馈券", "新人现金券") }
+        val mineNow = list(fragment(mine.supportFragmentManager, CardFragment::class.java) { it.arguments!!.getInt("type") == 0 })
+        waitUntil("claimed voucher listed") { texts(mineNow, R.id.cardTitleView) == listOf("老用户回馈券", "新人现金券") }
     }
 
     @Test
@@ -182,7 +182,7 @@ class PersonalScreensTest : StubServerTest() {
         alert().getButton(DialogInterface.BUTTON_POSITIVE).performClick()
         waitUntil("copied") { toast() == invite.getString(R.string.copy_success) }
         val copied = (app.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager).text.toString()
-        assertTrue(copied, copied.contains("【${GlobalConfig.AppName}】") && copied.endsWith(";http://127.0.0.1:8765/pages/invite.html?pid=10001"))
+        assertTrue(copied, copied.contains("【${GlobalConfig.AppName}】") && copied.endsWith(";http://127.0.0.1:${server.port()}/pages/invite.html?pid=10001"))
     }
 
     @Test
