@@ -346,8 +346,7 @@ class HostSession {
     // ---- the screen ----
 
     private fun root(): View {
-        val d = openDialog()
-        val w = d?.window ?: stack.last().activity.window
+        val w = openDialog()?.window ?: stack.last().activity.window
         return w.decorView.findViewById(android.R.id.content) ?: w.decorView
     }
 

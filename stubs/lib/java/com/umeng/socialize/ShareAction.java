@@ -4,7 +4,7 @@
  * text = text, description and link). The listener hears onStart, then onResult once the platform
  * app has been started, or onError when the platform app is not installed (the intent does not
  * resolve). Every share() is kept: getLastShared() returns the last ShareAction shared, whose
- * getPlatform(), getText(), getMedia() and getIntent() tell what was shared.
+ * getPlatform() and getIntent() tell what was shared.
  */
 package com.umeng.socialize;
 
@@ -58,14 +58,6 @@ public class ShareAction {
 
     public SHARE_MEDIA getPlatform() {
         return platform;
-    }
-
-    public String getText() {
-        return text;
-    }
-
-    public BaseMediaObject getMedia() {
-        return media;
     }
 
     /** The intent handed to the platform app, once share() has run. */
