@@ -44,7 +44,7 @@ class RegisterActivity : BaseActivity<RegisterContract.RegisterPresenter>(), Reg
         }
     }
 
-    var msgaa :Long = 0
+    var clipInviteCode :Long = 0
     private var needCheck :Boolean = false
     private var mType :Int = 1
 
@@ -133,14 +133,14 @@ class RegisterActivity : BaseActivity<RegisterContract.RegisterPresenter>(), Reg
     }
 
     private fun checkImageCode(): Boolean {
-        var temp = true
+        var codeMatches = true
         if (needCheck) {
             var code = imageCodeEditText.text.toString().trim().toLowerCase()
             var codeCache = ImageCodeUtil.getInstance().getCode().toLowerCase()
-            temp = code.equals(codeCache)
+            codeMatches = code.equals(codeCache)
 
         }
-        return temp;
+        return codeMatches;
     }
 
     fun getClipContent() {
@@ -150,17 +150,17 @@ class RegisterActivity : BaseActivity<RegisterContract.RegisterPresenter>(), Reg
                 var addedText = cmb.getPrimaryClip().getItemAt(0).getText().toString()
                 if(!TextUtils.isEmpty(addedText)){
                     if (addedText.contains("\$pid\$")) {
-                        val response = addedText.split("\$pid\$")
-                        if (response != null && response.isNotEmpty() && response.size > 1) {
-                            msgaa = response[1].toLongOrNull() ?: 0
+                        val parts = addedText.split("\$pid\$")
+                        if (parts != null && parts.isNotEmpty() && parts.size > 1) {
+                            clipInviteCode = parts[1].toLongOrNull() ?: 0
                         }
-                        if(msgaa>0){
-                            runOnUiThread { masterEditText.setText("" + msgaa)
+                        if(clipInviteCode>0){
+                            runOnUiThread { masterEditText.setText("" + clipInviteCode)
                                 masterLayout.setVisibility(View.GONE) }
                         }else{
                             runOnUiThread { masterLayout.setVisibility(View.VISIBLE) }
                         }
-                        Log.e("注册邀请码：结果为：", "" + msgaa)
+                        Log.e("注册邀请码：结果为：", "" + clipInviteCode)
                     }else{
                         runOnUiThread { masterLayout.setVisibility(View.VISIBLE) }
                     }
@@ -183,9 +183,9 @@ class RegisterActivity : BaseActivity<RegisterContract.RegisterPresenter>(), Reg
                 var item = clipData!!.getItemAt(0)
                 var content = item.text.toString()
                 if (content.contains("\$pid\$")) {
-                    val response = content.split("\$pid\$")
-                    if (response != null && response.isNotEmpty() && response.size > 1) {
-                        inviteCode = response[1]
+                    val parts = content.split("\$pid\$")
+                    if (parts != null && parts.isNotEmpty() && parts.size > 1) {
+                        inviteCode = parts[1]
                         masterLayout.setVisibility(View.GONE)
                     }
                     masterEditText.setText(content)
