@@ -1,7 +1,6 @@
 package com.jalvinor.login.ui.ui
 
 import android.app.Activity
-import android.content.ClipData
 import android.content.ClipboardManager
 import android.content.Context
 import android.content.Intent
@@ -146,7 +145,7 @@ class RegisterActivity : BaseActivity<RegisterContract.RegisterPresenter>(), Reg
     fun getClipContent() {
         var cmb = getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
         if (cmb != null ){
-            if(cmb.hasPrimaryClip() && (cmb.getPrimaryClip() as ClipData).getItemCount() > 0){
+            if(cmb.hasPrimaryClip() && cmb.getPrimaryClip().getItemCount() > 0){
                 var addedText = cmb.getPrimaryClip().getItemAt(0).getText().toString()
                 if(!TextUtils.isEmpty(addedText)){
                     if (addedText.contains("\$pid\$")) {
@@ -180,7 +179,7 @@ class RegisterActivity : BaseActivity<RegisterContract.RegisterPresenter>(), Reg
             val cm = context.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
             val clipData = cm.primaryClip
             if (clipData != null && clipData.getItemCount() > 0){
-                var item = clipData!!.getItemAt(0)
+                var item = clipData.getItemAt(0)
                 var content = item.text.toString()
                 if (content.contains("\$pid\$")) {
                     val parts = content.split("\$pid\$")
