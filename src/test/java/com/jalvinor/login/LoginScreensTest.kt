@@ -117,7 +117,7 @@ class LoginScreensTest : StubServerTest() {
     fun clipboardInviteWithoutNumberLeavesTheInviteFieldToFill() {
         val clip = app.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
         clip.primaryClip = ClipData.newPlainText("", "一起赚钱\$pid\$好友")
-        val reg = Robolectric.buildActivity(RegisterActivity::class.java, Intent(app, RegisterActivity::class.java).putExtra("TYPE", 1)).setup().get()
+        val reg = Robolectric.buildActivity(RegisterActivity::class.java, Intent(app, RegisterActivity::class.java).putExtra("TYPE", RegisterActivity.REGISTER_TYPE)).setup().get()
         waitUntil("invite field shown") { reg.findViewById<View>(LR.id.masterLayout).visibility == View.VISIBLE }
         assertEquals("", reg.findViewById<TextView>(LR.id.masterEditText).text.toString())
     }

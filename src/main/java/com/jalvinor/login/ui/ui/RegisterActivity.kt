@@ -45,7 +45,7 @@ class RegisterActivity : BaseActivity<RegisterContract.RegisterPresenter>(), Reg
 
     var clipInviteCode :Long = 0
     private var needCheck :Boolean = false
-    private var mType :Int = 1
+    private var mType :Int = REGISTER_TYPE
 
     var inviteCode :String = ""
 
@@ -98,7 +98,7 @@ class RegisterActivity : BaseActivity<RegisterContract.RegisterPresenter>(), Reg
     private lateinit var password: String
 
     override fun initData() {
-        mType = intent.getIntExtra("TYPE", 1)
+        mType = intent.getIntExtra("TYPE", REGISTER_TYPE)
         if (mType == REGISTER_TYPE) {
             titleView.setText(getString(R.string.login_register))
             registerButton.setText(getString(R.string.register_now))
@@ -249,7 +249,7 @@ class RegisterActivity : BaseActivity<RegisterContract.RegisterPresenter>(), Reg
             showMsg("图片验证码错误")
             return
         }
-        if (mType == 2) {
+        if (mType == PASSWORD_TYPE) {
             doRegister(code)
             return
         }
