@@ -189,16 +189,16 @@ class ShareActivity : Activity() {
                                     }
 
 
-                                    val ablumUri = Uri.parse(shareBean.shareLink)
-                                    val ablum_intent = Intent()
+                                    val linkUri = Uri.parse(shareBean.shareLink)
+                                    val linkIntent = Intent()
                                     // The class name is given explicitly, so if the configured app
                                     // is missing startActivity throws and the browser fallback is
                                     // used.
-                                    ablum_intent.setClassName(SharePluginConfig.appPackageName, SharePluginConfig.appClassName)
-                                    ablum_intent.setAction(Intent.ACTION_VIEW)
-                                    ablum_intent.addCategory(Intent.CATEGORY_DEFAULT)
-                                    ablum_intent.setData(ablumUri)
-                                    startActivity(ablum_intent)
+                                    linkIntent.setClassName(SharePluginConfig.appPackageName, SharePluginConfig.appClassName)
+                                    linkIntent.setAction(Intent.ACTION_VIEW)
+                                    linkIntent.addCategory(Intent.CATEGORY_DEFAULT)
+                                    linkIntent.setData(linkUri)
+                                    startActivity(linkIntent)
                                 } catch (e: Exception) {
                                     BrowserUtils.openBrowser(this, shareBean.shareLink)
                                 }
@@ -364,23 +364,23 @@ class ShareActivity : Activity() {
 
 
     //设置分享的标题、缩略图和描述
-    private fun setShareData(shareBean: ShareBean, web: BaseMediaObject?) {
+    private fun setShareData(shareBean: ShareBean, mediaObject: BaseMediaObject?) {
         // Title and description are set even when they are null. Only the thumbnail has a
         // fallback.
-        web?.setTitle(shareBean.shareTitle)
+        mediaObject?.setTitle(shareBean.shareTitle)
         try {
             if (TextUtils.isEmpty(shareBean.shareLogo)) {
                 // With no logo URL, the bundled app logo resource is used as the thumbnail.
-                web?.setThumb(UMImage(this, GlobalConfig.AppLogoID))
+                mediaObject?.setThumb(UMImage(this, GlobalConfig.AppLogoID))
             } else {
-                web?.setThumb(UMImage(this, shareBean.shareLogo))
+                mediaObject?.setThumb(UMImage(this, shareBean.shareLogo))
             }
         } catch (e: Exception) {
             // If building the remote thumbnail fails, fall back to the app logo so the share still
             // goes out.
-            web?.setThumb(UMImage(this, GlobalConfig.AppLogoID))
+            mediaObject?.setThumb(UMImage(this, GlobalConfig.AppLogoID))
         }
-        web?.setDescription(shareBean.shareDescribe)
+        mediaObject?.setDescription(shareBean.shareDescribe)
     }
 
 
