@@ -73,13 +73,13 @@ object LoginManager {
     }
 
     /*验证码注册*/
-    fun doRegister(mobile: String, code: String, password: String, is_gymnasiums: String): Observable<BaseModle> {
+    fun doRegister(mobile: String, code: String, password: String, inviteCode: String): Observable<BaseModle> {
         val params_ = ArrayList<ParamBean>()
         val strJson: String
         params_.add(ParamBean("mobile", mobile))
         params_.add(ParamBean("verification_code", code))/*验证码*/
         params_.add(ParamBean("password", password))
-        params_.add(ParamBean("is_gymnasiums", is_gymnasiums))
+        params_.add(ParamBean("is_gymnasiums", inviteCode))
         params_.add(ParamBean("confirm_password", password))
         params_.add(ParamBean("time", System.currentTimeMillis().toString()))
         strJson = JsonParamsHelper.creatRequestParams(params_)

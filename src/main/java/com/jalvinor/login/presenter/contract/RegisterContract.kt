@@ -60,9 +60,9 @@ interface RegisterContract {
         /**
          * 注册
          */
-        fun doRegister(mobile: String, code: String, password: String, is_gymnasiums: String) {
+        fun doRegister(mobile: String, code: String, password: String, inviteCode: String) {
             LoginManager
-                    .doRegister(mobile, code, password, is_gymnasiums)
+                    .doRegister(mobile, code, password, inviteCode)
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(object : BaseObserver<BaseModle>() {
