@@ -63,14 +63,14 @@ class ArticleShareHelper private constructor() {
                         // Only data == 1 shows the copy entry; any other value keeps it at its
                         // layout visibility.
                         if (data.data == 1) {
-                            exoDialog(context, articleid, true)
+                            showShareDialog(context, articleid, true)
                         } else {
-                            exoDialog(context, articleid, false)
+                            showShareDialog(context, articleid, false)
                         }
                     }
 
                     override fun onError(errorType: Int, msg: String?) {
-                        exoDialog(context, articleid, false)
+                        showShareDialog(context, articleid, false)
                     }
 
                 })
@@ -78,15 +78,14 @@ class ArticleShareHelper private constructor() {
 
     //分享弹窗
     @SuppressLint("SetTextI18n")
-    fun exoDialog(context: Context, articleid: Int, open: Boolean) {
+    fun showShareDialog(context: Context, articleid: Int, open: Boolean) {
         // Any failure while building or showing the sheet is logged and swallowed, so no dialog
         // appears.
         try {
             val dialog = BottomSheetDialog(context)
             val view = View.inflate(context, R.layout.dialog_share_layout, null)
             val mShareMsgView = view.findViewById<TextView>(R.id.shareMsgView)
-            val openAllState = GlobalConfig.articlePrice
-            mShareMsgView.text = "+ $openAllState 元/位"
+            mShareMsgView.text = "+ ${GlobalConfig.articlePrice} 元/位"
             dialog.setContentView(view)
             val cancleView = view.findViewById<TextView>(R.id.cancleView)
             cancleView.setOnClickListener(CancelClickListener(dialog))
@@ -172,7 +171,7 @@ class ArticleShareHelper private constructor() {
                     // Every error, whatever errorType, is shown as the bind-WeChat prompt.
                     override fun onError(errorType: Int, msg: String?) {
                         //未绑定微信
-                        showClearCacheDialog(context)
+                        showBindWechatDialog(context)
                     }
 
                     override fun onSuccess(shareData: ShareModle) {
@@ -182,7 +181,7 @@ class ArticleShareHelper private constructor() {
                 })
     }
 
-    private fun showClearCacheDialog(context: Context) {
+    private fun showBindWechatDialog(context: Context) {
         DialogHelper.showDialog(context, "", "分享文章赚钱之前，请您先绑定微信", "确定", "取消", true, ClearCacheDialogCallBack())
     }
 
