@@ -22,7 +22,7 @@ class TeacherActivity : BaseActivity<TeacherPresenter>(), TeacherContract.Teache
         initToorBar(toolbar)
 
         findViewById<Button>(R.id.submitButton).setOnClickListener {
-            submitFeedBack()
+            submitTeacherId()
         }
     }
 
@@ -34,7 +34,7 @@ class TeacherActivity : BaseActivity<TeacherPresenter>(), TeacherContract.Teache
         return TeacherPresenter(this)
     }
 
-    private fun submitFeedBack() {
+    private fun submitTeacherId() {
         var text = findViewById<EditText>(R.id.inputTextView).text.toString()
         // Keeps the trimmed ID in a field so showSuccess returns exactly the value sent to the
         // presenter.
