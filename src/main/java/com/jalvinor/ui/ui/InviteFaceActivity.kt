@@ -240,14 +240,14 @@ class InviteFaceActivity : BaseActivity<Nothing>() {
         mainViewPager.setCurrentItem(1)
     }
 
-    // Draws the template, the invite code text placed per template type, and the QR code at (width, height).
-    fun mergeBitmap(firstBitmap: Bitmap?, secondBitmap: Bitmap?, width: Float, height: Float,type: Int): Bitmap? {
+    // Draws the template, the invite code text placed per template type, and the QR code at (left, top).
+    fun mergeBitmap(firstBitmap: Bitmap?, secondBitmap: Bitmap?, left: Float, top: Float,type: Int): Bitmap? {
         if (firstBitmap == null || secondBitmap == null) {
             return null
         }
         // A new ARGB_8888 copy is made so the decoded resource bitmap, which the Resources object
         // may share, is never drawn on.
-        val bitmap = Bitmap.createBitmap(firstBitmap?.width!!, firstBitmap.height, Bitmap.Config.ARGB_8888)
+        val bitmap = Bitmap.createBitmap(firstBitmap.width, firstBitmap.height, Bitmap.Config.ARGB_8888)
         val canvas = Canvas(bitmap)
         canvas.drawBitmap(firstBitmap, 0f, 0f, null)
 
@@ -359,7 +359,7 @@ class InviteFaceActivity : BaseActivity<Nothing>() {
         // The save/restore pair wraps a single draw with no transform, so it leaves the canvas
         // state unchanged.
         canvas.save()
-        canvas.drawBitmap(secondBitmap, width, height, null)
+        canvas.drawBitmap(secondBitmap, left, top, null)
         canvas.restore()
 
         return bitmap
