@@ -63,8 +63,8 @@ class ArticleSearchActivity : BaseActivity<Nothing>() {
             searchEditText.setText("")
             searchEditText.hint = getString(R.string.search_hing)
         }
-        searchEditText.setOnKeyListener { _, i, keyEvent ->
-            if (keyEvent.action == KeyEvent.ACTION_DOWN && i == 66) {
+        searchEditText.setOnKeyListener { _, keyCode, keyEvent ->
+            if (keyEvent.action == KeyEvent.ACTION_DOWN && keyCode == KeyEvent.KEYCODE_ENTER) {
                 LogUtlis.d("doSearch()")
                 doSearch()
             }
