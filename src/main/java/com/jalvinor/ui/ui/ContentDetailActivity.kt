@@ -47,12 +47,12 @@ class ContentDetailActivity : BaseActivity<ContentDetailContract.ContentDetailPr
     }
 
     companion object {
-        fun newInstance(activity: Context, title: String?, integer: Int?) {
+        fun newInstance(activity: Context, title: String?, id: Int?) {
             val intent = Intent(activity, ContentDetailActivity::class.java)
             intent.putExtra("TITLE", title)
             // A null Int is stored as a null Serializable, so getIntExtra reads it back as the
             // default 0.
-            intent.putExtra("ID", integer)
+            intent.putExtra("ID", id)
             activity.startActivity(intent)
         }
     }

@@ -151,9 +151,9 @@ class CustomerActivity : BaseActivity<CustomerContract.CustomerPresenter>(), Cus
     private fun saveBitmapFromView(): Bitmap {
         // Captures the view at its current laid-out size; the bitmap is ARGB_8888, 4 bytes per
         // pixel, so a 300x300 view costs 360,000 bytes.
-        val b = Bitmap.createBitmap(wcLogoView.width, wcLogoView.height, Bitmap.Config.ARGB_8888)
-        val c = Canvas(b)
-        wcLogoView.draw(c)
-        return b;
+        val bitmap = Bitmap.createBitmap(wcLogoView.width, wcLogoView.height, Bitmap.Config.ARGB_8888)
+        val canvas = Canvas(bitmap)
+        wcLogoView.draw(canvas)
+        return bitmap;
     }
 }

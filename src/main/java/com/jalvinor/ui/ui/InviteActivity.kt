@@ -127,14 +127,14 @@ class InviteActivity : BaseActivity<InviteContract.InvitePresenter>(), InviteCon
     private fun showCopyDialog() {
         // Picks one of the first three entries of invite_copy, so the array needs at least three
         // items. The fixed app name in the text is swapped for GlobalConfig.AppName.
-        val msg1 = resources.getStringArray(R.array.invite_copy)[Random.nextInt(3)].replace("【达中APP】","【${GlobalConfig.AppName}】")
-        DialogHelper.showDialog(this,getString(R.string.invite_copy),msg1,"复制",getString(R.string.dialog_cancle),false,object :
+        val copyText = resources.getStringArray(R.array.invite_copy)[Random.nextInt(3)].replace("【达中APP】","【${GlobalConfig.AppName}】")
+        DialogHelper.showDialog(this,getString(R.string.invite_copy),copyText,"复制",getString(R.string.dialog_cancle),false,object :
             DialogCallBack {
             override fun onNext() {
                 val clip = getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
                 // The clipboard gets the chosen message and the invite url joined by a semicolon,
                 // using the url current when the dialog is confirmed.
-                clip.text = "$msg1;$url"
+                clip.text = "$copyText;$url"
                 showMsg(getString(R.string.copy_success))
             }
 

@@ -40,11 +40,11 @@ class PublishActivity:BaseActivity<PublishContract.PublishPresenter>(),PublishCo
 
         initToorBar(findViewById<Toolbar>(R.id.toolbar))
 
-        var str=getString(R.string.publish_hint)
+        var hint=getString(R.string.publish_hint)
 
         // The hint text carries a placeholder that is swapped for the configured app name
-        str=str.replace("【达中APP】",GlobalConfig.AppName)
-        findViewById<EditText>(R.id.inputTextView).hint=str
+        hint=hint.replace("【达中APP】",GlobalConfig.AppName)
+        findViewById<EditText>(R.id.inputTextView).hint=hint
 
         findViewById<Button>(R.id.submitButton).setOnClickListener{
             submitPublish()
@@ -91,9 +91,9 @@ class PublishActivity:BaseActivity<PublishContract.PublishPresenter>(),PublishCo
                 findViewById<EditText>(R.id.inputTextView).setText("")
                 // Rebuilds the same hint as initViews, so a cleared field reads exactly as it did
                 // on first open.
-                var str=getString(R.string.publish_hint)
-                str=str.replace("【达中APP】",GlobalConfig.AppName)
-                findViewById<EditText>(R.id.inputTextView).hint=str
+                var hint=getString(R.string.publish_hint)
+                hint=hint.replace("【达中APP】",GlobalConfig.AppName)
+                findViewById<EditText>(R.id.inputTextView).hint=hint
             }
 
             override fun onNext() {

@@ -23,15 +23,15 @@ class SealTitleActivity : BaseActivity<Nothing>() {
         try {
             // "title@@qq": an empty title falls back to the default ban notice
             val msgtitle = intent.getStringExtra("title_msg")
-            val titleStr = msgtitle.split("@@")
-            findViewById<TextView>(R.id.titleView).text = if (TextUtils.isEmpty(titleStr[0])) {
+            val parts = msgtitle.split("@@")
+            findViewById<TextView>(R.id.titleView).text = if (TextUtils.isEmpty(parts[0])) {
                 "您的账号（ID${UserHelper.instances.mUserID}）被系统判定违规被禁封，如有异议可联系此客服申诉"
             } else {
-                titleStr[0]
+                parts[0]
             }
             // The title is already shown when this index fails, so a title-only extra still
             // displays its text.
-            qqKey = titleStr[1] //qq号码
+            qqKey = parts[1] //qq号码
             findViewById<TextView>(R.id.positiveView).setOnClickListener {
                 QQUtils.jionQQorQQGroup(qqKey, 0, this)
             }

@@ -59,27 +59,27 @@ class UserInfoActivity : BaseActivity<UserPresenter>(), UserContract.UserView {
         GlideUtils.loadCircleImage(this, bean.head_avatar, findViewById<ImageView>(R.id.headerImageView))
         findViewById<TextView>(R.id.userIdView).setText(bean.user_id.toString())
         findViewById<TextView>(R.id.sexView).setText(if (bean.gender == 1) "男" else "女")
-        var str="暂未获取到位置信息"
+        var address="暂未获取到位置信息"
         if(TextUtils.isEmpty( bean.city_name))
-            str="暂未获取到位置信息"
+            address="暂未获取到位置信息"
         else
-            str=bean.province_name+"~"+ bean.city_name
-        findViewById<TextView>(R.id.addressView).setText(str)
-        var str2="未绑定"
+            address=bean.province_name+"~"+ bean.city_name
+        findViewById<TextView>(R.id.addressView).setText(address)
+        var phone="未绑定"
         if(TextUtils.isEmpty(  bean.mobile))
-            str2=  "未绑定"
+            phone=  "未绑定"
         else
-            str2= bean.mobile
+            phone= bean.mobile
 
-        findViewById<TextView>(R.id.phoneView).setText(str2)
-        var s="未绑定"
+        findViewById<TextView>(R.id.phoneView).setText(phone)
+        var masterId="未绑定"
         // A first_user_id of 0 means no ID is bound and shows the placeholder instead, which the
         // check above reads as unbound.
-        if(bean.first_user_id.toInt()==0)
-             s="未绑定"
+        if(bean.first_user_id==0)
+             masterId="未绑定"
         else
-            s=bean.first_user_id.toString()
-        findViewById<TextView>(R.id.techerView).setText(s)
+            masterId=bean.first_user_id.toString()
+        findViewById<TextView>(R.id.techerView).setText(masterId)
 
     }
 
@@ -105,8 +105,7 @@ class UserInfoActivity : BaseActivity<UserPresenter>(), UserContract.UserView {
         // Request code 1 matches TeacherActivity.newInstance. On success the returned ID is shown
         // directly, with no reload from the presenter.
         if (requestCode == 1&&resultCode==Activity.RESULT_OK) {
-            var msg = data.getStringExtra("MODIFYMSG")
-            findViewById<TextView>(R.id.techerView).setText(msg)
+            findViewById<TextView>(R.id.techerView).setText(data.getStringExtra("MODIFYMSG"))
         }
 
     }
