@@ -21,18 +21,15 @@ class WalletActivity : BaseActivity<Nothing>() {
     override fun initViews() {
         val toolbar = findViewById<Toolbar>(R.id.toolbar)
         initToorBar(toolbar)
-        val tv1 = findViewById<TextView>(R.id.titleView)
-        tv1.text = "家人转收益明细"
-        val tv = findViewById<TextView>(R.id.rankView)
-        tv.setOnClickListener {
+        findViewById<TextView>(R.id.titleView).text = "家人转收益明细"
+        findViewById<TextView>(R.id.rankView).setOnClickListener {
             SeniorityActivity.newInstance(this@WalletActivity)
         }
 
     }
 
     override fun initData() {
-        val mAdapter = WalletPagerAdapter(supportFragmentManager)
-        viewPager.adapter = mAdapter
+        viewPager.adapter = WalletPagerAdapter(supportFragmentManager)
         // This runs after the adapter is set, so the tabs are built from the adapter's titles.
         tabLayout.setupWithViewPager(viewPager)
         // A limit of 5 keeps every page of the five mapped tabs alive, so switching tabs does not
