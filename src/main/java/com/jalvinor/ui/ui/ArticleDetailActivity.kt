@@ -107,7 +107,7 @@ class ArticleDetailActivity : BaseActivity<ArticleDetailContract.ArticleDetailPr
                 SharePluginConfig.shareType = 2
                 SharedPreferenceHelper.setShareType(this, 2)
             }
-            (showMsg("切换成功！请重新分享"))
+            showMsg("切换成功！请重新分享")
         }
 
     }

@@ -72,7 +72,7 @@ class FeedBackActivity : BaseActivity<FeedBackContract.FeedBackPresenter>(), Fee
     override fun submitSucdess(msg: String) {
         InputManagerUtils.closeKeybord(findViewById<EditText>(R.id.inputTextView), this)
         showMsg(msg)
-        (findViewById<EditText>(R.id.inputTextView)).setText("")
-        (findViewById<EditText>(R.id.inputTextView)).hint = getString(R.string.feedback_hint)
+        findViewById<EditText>(R.id.inputTextView).setText("")
+        findViewById<EditText>(R.id.inputTextView).hint = getString(R.string.feedback_hint)
     }
 }
