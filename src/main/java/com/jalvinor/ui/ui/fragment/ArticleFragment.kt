@@ -10,6 +10,7 @@ import com.app.hubert.guide.model.GuidePage
 import com.app.hubert.guide.model.HighlightOptions
 import com.jalvinor.base.BaseRecyclerViewFragment
 import com.jalvinor.base.config.GlobalConfig
+import com.jalvinor.base.modle.BaseObserver
 import com.jalvinor.login.presenter.modle.bean.LoginStatusBean
 import com.jalvinor.presenter.api.ApiManager
 import com.jalvinor.presenter.constract.ArticleContract
@@ -115,14 +116,14 @@ class ArticleFragment : BaseRecyclerViewFragment<ArticleContract.ArticlePresente
                     when(t.mCode){
                         99 ->{
                             if(GlobalConfig.currentArticlePosition == categordyId){
-                                onRefresh2()
+                                refreshNextPage()
                             }
                         }
                         100 -> {
-                            onRefresh3()
+                            refreshFromFirstPage()
                         }
                         101 -> {
-                            onRefresh3()
+                            refreshFromFirstPage()
                         }
 
 
@@ -151,7 +152,7 @@ class ArticleFragment : BaseRecyclerViewFragment<ArticleContract.ArticlePresente
     }
 
 
-    fun onRefresh3(){
+    fun refreshFromFirstPage(){
         mPage = 1
         mRefreshing = true
         mBackgroundRefresh = true
@@ -161,7 +162,7 @@ class ArticleFragment : BaseRecyclerViewFragment<ArticleContract.ArticlePresente
      * Advances the page and shows the spinner; with both refresh flags set, the base class handles
      * the result as a refresh rather than an append.
      */
-    private fun onRefresh2(){
+    private fun refreshNextPage(){
         mSwipeLayout.isRefreshing = true
         mPage = mPage+1
         mRefreshing = true
@@ -238,7 +239,7 @@ class ArticleFragment : BaseRecyclerViewFragment<ArticleContract.ArticlePresente
                 if(mwordKey != null && !TextUtils.isEmpty(mwordKey)){
                     mPresenter?.searchArticleList(mwordKey!!, mPage)
                 }else{
-                    showErr(1005,getString(R.string.search_nothing))
+                    showErr(BaseObserver.RETURN_ERROR,getString(R.string.search_nothing))
                 }
 
             }
@@ -247,7 +248,7 @@ class ArticleFragment : BaseRecyclerViewFragment<ArticleContract.ArticlePresente
                 if(mwordKey != null && !TextUtils.isEmpty(mwordKey)){
                     mPresenter?.mySearchArticleList(mwordKey!!, mPage)
                 }else{
-                    showErr(1005,getString(R.string.search_nothing))
+                    showErr(BaseObserver.RETURN_ERROR,getString(R.string.search_nothing))
                 }
             }
             "CONTRIBUTE" -> // 投稿列表
