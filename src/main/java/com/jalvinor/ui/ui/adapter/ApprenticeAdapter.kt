@@ -20,9 +20,9 @@ class ApprenticeAdapter : BaseQuickAdapter<ApprenticeBean, BaseViewHolder>(R.lay
         // Profit text is cleared, then set only when the total is present.
         helper.setText(R.id.profit_totalView, "")
         bean.profit_total?.run {
-            val temp = bean.profit_total!!.toDouble()
+            val profitTotal = bean.profit_total!!.toDouble()
             // Totals above 99 are capped in the display, so 150.5 shows as "99+元".
-            val result = if (temp > 99) "99+元" else "${MatchUtils.doubleToString(temp)}元"
+            val result = if (profitTotal > 99) "99+元" else "${MatchUtils.doubleToString(profitTotal)}元"
             helper.setText(R.id.profit_totalView, result)
         }
 

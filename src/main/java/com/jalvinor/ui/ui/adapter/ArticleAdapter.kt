@@ -44,13 +44,13 @@ class ArticleAdapter : BaseMultiItemQuickAdapter<ArticleBean, BaseViewHolder>(nu
                     .setText(R.id.readTextView, "${item.view_count + item.fake_view_max}条阅读")
 
             GlideUtils.loadRoundImage(mContext, item.cover_picture, helper.getView(R.id.coverPictureView), 2)
-            val richeWalkView = helper.getView<View>(R.id.activeTextView)
+            val activeView = helper.getView<View>(R.id.activeTextView)
             // High-price articles use g_type and the rest use a_type; any nonzero value shows the
             // active label.
             if (item.category_id == ArticleBean.highPrice_TYPE) {
-                richeWalkView.visibility = if (item.g_type != 0) View.VISIBLE else View.GONE
+                activeView.visibility = if (item.g_type != 0) View.VISIBLE else View.GONE
             } else {
-                richeWalkView.visibility = if (item.a_type != 0) View.VISIBLE else View.GONE
+                activeView.visibility = if (item.a_type != 0) View.VISIBLE else View.GONE
             }
 
 

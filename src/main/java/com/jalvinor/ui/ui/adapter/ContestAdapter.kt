@@ -18,8 +18,8 @@ class ContestAdapter : BaseQuickAdapter<ContestModle.ListBean, BaseViewHolder>(R
         // layout is shown instead.
         if(TextUtils.isEmpty(item.money)){
             rootLayout.visibility = View.GONE
-            val reasonLayout: View = helper.getView(R.id.nodataLayout)
-            reasonLayout.visibility = View.VISIBLE
+            val nodataLayout: View = helper.getView(R.id.nodataLayout)
+            nodataLayout.visibility = View.VISIBLE
         }else{
             rootLayout.visibility = View.VISIBLE
             helper.getView<View>(R.id.nodataLayout).visibility = View.GONE
@@ -34,9 +34,8 @@ class ContestAdapter : BaseQuickAdapter<ContestModle.ListBean, BaseViewHolder>(R
                 }
             }
 
-            val head_avatar = item.head_avatar
             val avatarImageView: ImageView = helper.getView(R.id.iv_head_avatar)
-            GlideUtils.loadCircleImage(mContext, head_avatar, avatarImageView)
+            GlideUtils.loadCircleImage(mContext, item.head_avatar, avatarImageView)
 
             // The rank is the raw layoutPosition, so the row at position 0 shows rank "0".
             helper.setText(R.id.tv_user_id, item.user_id.toString())

@@ -45,7 +45,6 @@ class DrawRecordAdapter : BaseQuickAdapter<IncomeBean, BaseViewHolder>(R.layout.
             else -> {
                 status = "提现失败"
                 updata_time = "未到账"
-                val reasonLayout: View = helper.getView(R.id.reasonLayout)
                 reasonLayout.visibility = View.VISIBLE
             }
         }

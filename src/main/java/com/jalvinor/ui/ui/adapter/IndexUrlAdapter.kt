@@ -30,13 +30,13 @@ class IndexUrlAdapter : BaseQuickAdapter<AdConfigModle.ListBean, BaseViewHolder>
         // inside it have nothing to resolve against.
         dialogWebView.loadDataWithBaseURL(null, item.title, "text/html", "utf-8", null)
 
-        val view: View = helper.getView(R.id.lineView)
+        val lineView: View = helper.getView(R.id.lineView)
         // The divider shows only on even positions: 0, 2 and 4 get a line, while 1, 3 and 5 do
         // not.
         if (helper.getAdapterPosition() % 2 != 0) {
-            view.visibility = View.GONE
+            lineView.visibility = View.GONE
         } else {
-            view.visibility = View.VISIBLE
+            lineView.visibility = View.VISIBLE
         }
 
         val clickView: View = helper.getView(R.id.cliclView)

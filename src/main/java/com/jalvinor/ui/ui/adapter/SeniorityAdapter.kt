@@ -23,9 +23,8 @@ class SeniorityAdapter : BaseQuickAdapter<SeniorityModle.ListBean?, BaseViewHold
 
     override fun convert(helper: com.chad.library.adapter.base.BaseViewHolder, item: SeniorityModle.ListBean?) {
 
-        val head_avatar = item?.head_avatar
         val avatarImageView: ImageView = helper.getView(R.id.userImageView)
-        GlideUtils.loadCircleImage(mContext, head_avatar, avatarImageView)
+        GlideUtils.loadCircleImage(mContext, item?.head_avatar, avatarImageView)
 
         var money: String
         if ("income" == requetType) {
