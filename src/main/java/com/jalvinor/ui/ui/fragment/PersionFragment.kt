@@ -74,8 +74,7 @@ class PersionFragment : BaseFragment<PersionContract.PersionPresenter>(), Persio
      */
     companion object {
         fun newInstance(): PersionFragment {
-            val fragment = PersionFragment()
-            return fragment
+            return PersionFragment()
         }
     }
 

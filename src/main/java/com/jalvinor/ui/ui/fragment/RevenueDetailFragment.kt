@@ -21,11 +21,11 @@ class RevenueDetailFragment : BaseRecyclerViewFragment<RevenuePresenter, DataBea
 
     companion object {
         fun newInstance(type:String):RevenueDetailFragment{
-            val f = RevenueDetailFragment()
-            val b = Bundle()
-            b.putString("TYPE",type)
-            f.arguments = b
-            return f
+            val fragment = RevenueDetailFragment()
+            val bundle = Bundle()
+            bundle.putString("TYPE",type)
+            fragment.arguments = bundle
+            return fragment
         }
     }
 

@@ -16,8 +16,7 @@ class SeniorityFragment : BaseFragment<Nothing>(){
 
     companion object {
         fun newInstance():SeniorityFragment{
-            val f = SeniorityFragment()
-            return f
+            return SeniorityFragment()
         }
     }
     override fun initPresenter(): Nothing? {

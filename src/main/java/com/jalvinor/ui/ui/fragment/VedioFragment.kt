@@ -47,8 +47,7 @@ class VedioFragment : BaseFragment<HomePresenter>(),HomeView {
     private var mList:List<DataBean>?=null
     companion object {
         fun newInstance():VedioFragment{
-            val f = VedioFragment()
-            return f
+            return VedioFragment()
         }
     }
     override fun initPresenter(): HomePresenter {
@@ -89,8 +88,7 @@ class VedioFragment : BaseFragment<HomePresenter>(),HomeView {
         // The cast fails when hosted outside MainActivity; the exception is swallowed so only the
         // icon update is skipped.
         try {
-            val activity1 = activity as MainActivity
-            activity1.imageView?.visibility = View.VISIBLE
+            (activity as MainActivity).imageView?.visibility = View.VISIBLE
         }catch (e :Exception)
         {
 
